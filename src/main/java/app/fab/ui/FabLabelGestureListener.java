@@ -1,0 +1,29 @@
+package app.fab.ui;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+public class FabLabelGestureListener extends GestureDetector.SimpleOnGestureListener {
+	public final FabLabel label;
+	
+	public FabLabelGestureListener(FabLabel label) {
+		this.label = label;
+	}
+
+	@Override
+	public boolean onDown(MotionEvent e) {
+		label.onActionDown();
+		if (FabLabel.a(label) != null)
+			FabLabel.a(label).j();
+		return super.onDown(e);
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		label.onActionUp();
+		if (FabLabel.a(label) != null)
+			FabLabel.a(label).k();
+		return super.onSingleTapUp(e);
+	}
+
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import com.welmero.software.successmate.SMCBTMain;
+
+import d.e.a.b.g_2;
+
+public class CbtLoadCallback implements g_2 {
+
+    public final SMCBTMain main;
+
+    public final ProgressDialog dialog;
+
+    public CbtLoadCallback(SMCBTMain main, ProgressDialog dialog){
+
+        this.main = main;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(Exception pint, Object pstring){
+
+        String snData = (String) pstring;
+        // Dismissed before branching, so it closes on both outcomes.
+        dialog.dismiss();
+
+        // On failure the footer keeps a retry notice after the long toast fades; the reply is
+        // handled only when no exception is given.
+        if(pint != null){
+            main.footerView.setText("  Unable to establish server connection. Please retry!");
+            Toast.makeText(main, "Unable to establish server connection due to network failure. Please check the connection.",
+                    Toast.LENGTH_LONG).show();
+        } else
+            SMCBTMain.handleResponse(main, snData);
+    }
+}

@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.welmero.software.successmate.SMViewQuestions;
+
+public class NextQuestionListener implements View.OnClickListener {
+    public final SMViewQuestions questions;
+
+    public NextQuestionListener(SMViewQuestions questions) {
+        this.questions = questions;
+    }
+
+    @Override
+    public void onClick(View v) {
+        questions.questionIndex++;
+        questions.step++;
+        // Going past the last question wraps to the first and resets step to 1, keeping step equal
+        // to index + 1.
+        if (questions.questionIndex == questions.questionCount) {
+            questions.questionIndex = 0;
+            questions.step = 1;
+        }
+        questions.progressBar.setProgress(questions.step);
+        SMViewQuestions.refreshView(questions);
+    }
+}

@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.welmero.software.successmate.SMStudentMenu;
+
+public class NotificationsClickListener implements View.OnClickListener {
+    public final SMStudentMenu menu;
+
+    public NotificationsClickListener(SMStudentMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // requestType is set before sendRequest, then fabMenu.a(true) is called.
+        menu.requestType = "LOAD_NOTIFICATIONS";
+        SMStudentMenu.sendRequest(menu);
+        menu.fabMenu.a(true);
+    }
+}

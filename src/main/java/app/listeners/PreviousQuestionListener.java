@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.welmero.software.successmate.SMViewQuestions;
+
+public class PreviousQuestionListener implements View.OnClickListener {
+    public final SMViewQuestions questions;
+
+    public PreviousQuestionListener(SMViewQuestions questions) {
+        this.questions = questions;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Index is zero-based and step is one-based, so step stays index + 1; going back from the
+        // first question wraps to the last.
+        questions.questionIndex--;
+        questions.step--;
+        if (questions.questionIndex < 0) {
+            questions.questionIndex = questions.questionCount - 1;
+            questions.step = questions.questionCount;
+        }
+        questions.progressBar.setProgress(questions.step);
+        SMViewQuestions.refreshView(questions);
+    }
+}

@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.os.CountDownTimer;
+
+import com.welmero.software.successmate.SMViewQuestions;
+
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Counts down the questions screen and shows the time left as minutes and seconds; nothing happens
+ * when it finishes.
+ */
+public class QuestionsTimer extends CountDownTimer {
+    public final SMViewQuestions questions;
+
+    public QuestionsTimer(SMViewQuestions questions, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.questions = questions;
+    }
+
+    @Override
+    public void onTick(long milliSec) {
+        // Hours are dropped and minutes wrap at 60, so 3,725,000 ms shows "02:05".
+        String hms = String.format(Locale.ENGLISH, "%02d:%02d",
+                TimeUnit.MILLISECONDS.toMinutes(milliSec) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliSec)),
+                TimeUnit.MILLISECONDS.toSeconds(milliSec) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSec))
+        );
+        questions.timerView.setText(hms);
+    }
+
+    @Override
+    public void onFinish() {
+
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import com.welmero.software.successmate.SMAdmin;
+import com.google.android.material.snackbar.Snackbar;
+
+import d.e.a.b.g_2;
+
+public class ServerConnectionCallback implements g_2 {
+    public final SMAdmin admin;
+
+    public ServerConnectionCallback(SMAdmin admin) {
+        this.admin = admin;
+    }
+
+    /**
+     * The progress dialog is dismissed here only on failure. On success the response text goes to
+     * handleResponseFrom.
+     */
+    @Override
+    public void a(Exception exception, Object result) {
+        String s = (String) result;
+        admin.vibrator.vibrate(80);
+        if (exception != null) {
+            admin.progressDialog.dismiss();
+            admin.footerText.setText("  Unable to establish server connection. Please retry!");
+            Snackbar.a(admin.rootView, "Unable to establish server connection due to network failure. Please check the connection.", -1).i();
+            return;
+        }
+        SMAdmin.handleResponseFrom(admin, s);
+    }
+}

@@ -1,0 +1,37 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.welmero.software.successmate.SMScoreBoard;
+import com.welmero.software.successmate.SMStudentMenu;
+import com.google.android.material.snackbar.Snackbar;
+
+public class StudentOpenScoreBoard implements View.OnClickListener {
+
+    public final SMStudentMenu menu;
+
+    public StudentOpenScoreBoard(SMStudentMenu menu){
+
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(View view){
+
+        menu.fabMenu.a(true);
+
+        // Checked before the query, so registered sessions never touch the database here.
+        if(SMStudentMenu.session.isRegistered()){
+            SMStudentMenu.showDemoMessage(menu);
+            return;
+        }
+
+        // A zero-length TestsBank result means no stored attempt, so a short snackbar is shown
+        // instead of the score board.
+        if(menu.dbHelper.query("Select * FROM TestsBank").length() == 0)
+            menu.snackbar.make(menu.rootView, "Cannot locate any Test(s) attempt!",
+                    Snackbar.LENGTH_SHORT).i();
+        else
+            SMStudentMenu.openSection(menu, view, SMScoreBoard.class);
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.app.ProgressDialog;
+
+import com.welmero.software.successmate.SMStudentMenu;
+
+import d.e.a.b.g_2;
+
+import java.io.File;
+
+public class StudentQuestionDownloadCallback implements g_2 {
+    public final SMStudentMenu menu;
+    public final ProgressDialog dialog;
+
+    public StudentQuestionDownloadCallback(SMStudentMenu activity, ProgressDialog progressDialog) {
+        this.menu = activity;
+        this.dialog = progressDialog;
+    }
+
+    /**
+     * Vibrates and closes the dialog on every outcome. On success it unzips the archive named by
+     * QuestionFile, not the returned file. A null or missing file only updates the status text.
+     */
+    @Override
+    public void a(Exception exception, Object result) {
+        File questFile = (File) result;
+        menu.vibrator.vibrate(80);
+        dialog.dismiss();
+        if (questFile != null && questFile.exists()) {
+            menu.statusText.setText("  Ready...");
+            SMStudentMenu.session.unzip(SMStudentMenu.session.getAppDirectory(), SMStudentMenu.session.prefs.getString("QuestionFile", ""));
+            return;
+        }
+        menu.statusText.setText("  Unable to download question file...");
+    }
+}

@@ -1,0 +1,71 @@
+package com.welmero.software.successmate;
+
+import android.app.Application;
+import android.content.Intent;
+
+import app.crash.config.a_2;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import app.listeners.SuccessMateHelper;
+import d.d.b.b.a.j_2;
+import d.d.e.d_2;
+
+public class SMApplication extends Application {
+
+    /**
+     * Assigned in onCreate and null before then.
+     */
+    public static SMApplication instance;
+
+    public static synchronized SMApplication getInstance() {
+        return instance;
+    }
+
+    public void setConnectionListener(SMConnReceiver.NetworkChangeListener listener) {
+        try {
+            // A static field, so one listener is shared by the whole process and each call
+            // replaces the last.
+            SMConnReceiver.connectionListener = listener;
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        instance = this;
+
+        SuccessMateHelper prefs = new SuccessMateHelper(getApplicationContext());
+
+        // If one startup call throws, the rest of this block is skipped, but the crash handler
+        // setup below still runs.
+        try {
+
+            // Start the app service
+            startService(new Intent(this, SMService.class));
+
+            j_2.a(this, prefs.adAppId);
+
+            d_2.a(this);
+
+            FirebaseMessaging.a().a(true);
+
+            FirebaseMessaging.a().a("global");
+
+        } catch (Exception e) {
+            // Ignore
+        }
+
+        // Configure the crash handler
+        a_2.a_3.b().d(true)
+                .a(false)
+                .b(true)
+                .c(true)
+                .a(SMSplash.class)
+                .a();
+
+    }
+}
