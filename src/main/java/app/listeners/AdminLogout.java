@@ -20,7 +20,7 @@ public class AdminLogout implements View.OnClickListener {
 
         // The session is cleared before splash starts; this screen is not finished, so it stays in
         // the back stack.
-        admin.prefs.clearSession();
+        admin.prefs.clearPrefs();
         admin.startActivity(new Intent(admin, SMSplash.class));
         admin.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }

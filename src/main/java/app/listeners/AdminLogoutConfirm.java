@@ -24,7 +24,7 @@ public class AdminLogoutConfirm implements View.OnClickListener {
 
         // The sheet closes either way; only an empty database sends the admin to login and
         // finishes this screen.
-        if(owner.admin.database.isEmpty()){
+        if(owner.admin.database.isQuestionBankEmpty()){
             owner.admin.startActivity(new Intent(owner.admin, SMLogin.class));
             owner.admin.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             owner.admin.finish();

@@ -27,11 +27,11 @@ public class AdminSoundToggle implements View.OnClickListener {
         // Only an exact "F" means off; a missing key returns "" and counts as on, so the first tap
         // stops playback and stores "F".
         if(admin.prefs.prefs.getString("isSound", "").equals("F")){
-            admin.prefs.putPreference("isSound", "T");
+            admin.prefs.savePref("isSound", "T");
             button.setLabelText("Stop Sound");
             admin.soundPlayer.start();
         } else {
-            admin.prefs.putPreference("isSound", "F");
+            admin.prefs.savePref("isSound", "F");
             button.setLabelText("Play Sound");
             admin.soundPlayer.stop();
             // Prepared again after stop so the next start() can play; any failure is ignored.

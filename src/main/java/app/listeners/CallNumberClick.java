@@ -28,6 +28,6 @@ public class CallNumberClick implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + number));
         // The call is started from the adapter's outer activity.
-        parent.outer.startActivity(intent);
+        parent.activity.startActivity(intent);
     }
 }

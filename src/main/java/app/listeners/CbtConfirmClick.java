@@ -17,15 +17,15 @@ public class CbtConfirmClick implements View.OnClickListener {
     public void onClick(View view){
 
         // The score is computed first, before either the save or the submit path.
-        SMCBTMain.computeScoreFor(main);
+        SMCBTMain.computeScore(main);
 
         if(main.appHelper.isRegistered())
-            SMCBTMain.saveResultsFor(main);
+            SMCBTMain.saveAndShowResults(main);
         else {
             // Submit runs before the timer is cancelled; the dialog is dismissed on both paths.
-            SMCBTMain.submitFromTimer(main.timer.outer);
+            SMCBTMain.submitResults(main);
             main.timer.cancel();
         }
-        main.confirmDialog.dismiss();
+        main.dialog.dismiss();
     }
 }

@@ -17,6 +17,6 @@ public class CbtDismissDialog implements View.OnClickListener {
     public void onClick(View view){
 
         // Closes the confirm dialog without scoring or submitting anything.
-        main.confirmDialog.dismiss();
+        main.dialog.dismiss();
     }
 }

@@ -21,13 +21,13 @@ public class CbtFontSizeListener implements SeekBar.OnSeekBarChangeListener {
         progress += 16;
 
         // All seven views get the same size, in setTextSize's default sp units.
-        main.questionTextView.setTextSize(progress);
-        main.categoryView.setTextSize(progress);
-        main.questionView.setTextSize(progress);
-        main.optionAView.setTextSize(progress);
-        main.optionBView.setTextSize(progress);
-        main.optionCView.setTextSize(progress);
-        main.optionDView.setTextSize(progress);
+        main.tvQstnText.setTextSize(progress);
+        main.tvCategory.setTextSize(progress);
+        main.lbl_qtnText.setTextSize(progress);
+        main.lbl_rdoA.setTextSize(progress);
+        main.lbl_rdoB.setTextSize(progress);
+        main.lbl_rdoC.setTextSize(progress);
+        main.lbl_rdoD.setTextSize(progress);
     }
 
     @Override

@@ -29,10 +29,10 @@ public class CbtLoadCallback implements g_2 {
         // On failure the footer keeps a retry notice after the long toast fades; the reply is
         // handled only when no exception is given.
         if(pint != null){
-            main.footerView.setText("  Unable to establish server connection. Please retry!");
+            main.footerText.setText("  Unable to establish server connection. Please retry!");
             Toast.makeText(main, "Unable to establish server connection due to network failure. Please check the connection.",
                     Toast.LENGTH_LONG).show();
         } else
-            SMCBTMain.handleResponse(main, snData);
+            SMCBTMain.processResponse(main, snData);
     }
 }

@@ -121,7 +121,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 Question question = new Question();
-                question.text = cursor.getString(cursor.getColumnIndex("Question"));
+                question.question = cursor.getString(cursor.getColumnIndex("Question"));
                 question.answer = cursor.getString(cursor.getColumnIndex("Answer"));
                 question.optionA = cursor.getString(cursor.getColumnIndex("optA"));
                 question.optionB = cursor.getString(cursor.getColumnIndex("optB"));

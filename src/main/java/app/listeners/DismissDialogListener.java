@@ -16,7 +16,7 @@ public class DismissDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        main.confirmDialog.dismiss();
+        main.dialog.dismiss();
     }
 
 }

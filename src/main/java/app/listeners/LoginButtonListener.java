@@ -24,8 +24,8 @@ public class LoginButtonListener implements View.OnClickListener{
         if (login.pinField.getText().toString().equals("")) return;
         // With remember checked and offline login available, the next screen opens, but the steps
         // below still run.
-        if(rememberCheckBox.isChecked() && SMLogin.isOfflineLoginAvailable(login)){
-            SMLogin.openNextScreen(login);
+        if(rememberCheckBox.isChecked() && login.isOfflineLoginAvailable()){
+            login.openNextScreen();
         }
         login.helper.toggleKeyboard(login);
         v.startAnimation(animation);
@@ -41,9 +41,9 @@ public class LoginButtonListener implements View.OnClickListener{
                 && login.pinField.getText().toString().toUpperCase().equals("DEMO")) {
             login.helper.savePref("RegNumber", login.regNumberField.getText().toString().trim());
             login.helper.savePref("PIN", login.pinField.getText().toString().trim());
-            SMLogin.openNextScreen(login);
+            login.openNextScreen();
         } else {
-            SMLogin.submitLogin(login);
+            login.submitLogin();
         }
 
     }

@@ -19,7 +19,7 @@ public class LoginImageLoader implements e_2 {
         // Loads the carousel image for this position from the app directory; a missing file gives
         // a null drawable.
         String location = login.helper.getAppDirectory() + "/" +
-                SMLogin.getCarouselImages(login)[position];
+                login.carouselImages[position];
         Drawable drawable = Drawable.createFromPath(location);
         view.setImageDrawable(drawable);
     }

@@ -30,7 +30,7 @@ public class LoginResponseListener implements g_2 {
             login.snackbar.make(login.rootView, "Unable to establish server connection " +
                     "due to network failure. Please check the connection.", Snackbar.LENGTH_SHORT).i();
         } else {
-            SMLogin.handleLoginResponse(login, data);
+            login.handleLoginResponse(data);
         }
     }
 }

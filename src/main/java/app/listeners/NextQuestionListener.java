@@ -13,15 +13,15 @@ public class NextQuestionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        questions.questionIndex++;
-        questions.step++;
+        questions.cnt++;
+        questions.i++;
         // Going past the last question wraps to the first and resets step to 1, keeping step equal
         // to index + 1.
-        if (questions.questionIndex == questions.questionCount) {
-            questions.questionIndex = 0;
-            questions.step = 1;
+        if (questions.cnt == questions.questionCount) {
+            questions.cnt = 0;
+            questions.i = 1;
         }
-        questions.progressBar.setProgress(questions.step);
+        questions.progressBar.setProgress(questions.i);
         SMViewQuestions.refreshView(questions);
     }
 }

@@ -15,7 +15,7 @@ public class NotificationsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // requestType is set before sendRequest, then fabMenu.a(true) is called.
         menu.requestType = "LOAD_NOTIFICATIONS";
-        SMStudentMenu.sendRequest(menu);
+        SMStudentMenu.requestFromServer(menu);
         menu.fabMenu.a(true);
     }
 }

@@ -15,13 +15,13 @@ public class PreviousQuestionListener implements View.OnClickListener {
     public void onClick(View v) {
         // Index is zero-based and step is one-based, so step stays index + 1; going back from the
         // first question wraps to the last.
-        questions.questionIndex--;
-        questions.step--;
-        if (questions.questionIndex < 0) {
-            questions.questionIndex = questions.questionCount - 1;
-            questions.step = questions.questionCount;
+        questions.cnt--;
+        questions.i--;
+        if (questions.cnt < 0) {
+            questions.cnt = questions.questionCount - 1;
+            questions.i = questions.questionCount;
         }
-        questions.progressBar.setProgress(questions.step);
+        questions.progressBar.setProgress(questions.i);
         SMViewQuestions.refreshView(questions);
     }
 }

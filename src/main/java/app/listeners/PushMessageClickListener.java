@@ -33,6 +33,6 @@ public class PushMessageClickListener implements View.OnClickListener {
         paramsMap.put("RegNumber", Arrays.asList(pushMessage.regNumberField.getText().toString()));
         paramsMap.put("Title", Arrays.asList(pushMessage.titleField.getText().toString().trim()));
         paramsMap.put("Message", Arrays.asList(pushMessage.messageField.getText().toString().trim()));
-        SMPushMessage.sendPush(pushMessage, paramsMap);
+        pushMessage.sendPush(paramsMap);
     }
 }

@@ -26,7 +26,7 @@ public class QuestionsTimer extends CountDownTimer {
                 TimeUnit.MILLISECONDS.toMinutes(milliSec) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliSec)),
                 TimeUnit.MILLISECONDS.toSeconds(milliSec) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSec))
         );
-        questions.timerView.setText(hms);
+        questions.txtTimer.setText(hms);
     }
 
     @Override

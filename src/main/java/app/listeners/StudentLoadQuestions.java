@@ -21,6 +21,6 @@ public class StudentLoadQuestions implements View.OnClickListener {
         // Set before sendRequest, so the menu already carries the request type when it is passed
         // in.
         owner.menu.requestType = "LOAD_QUESTIONS";
-        SMStudentMenu.sendRequest(owner.menu);
+        SMStudentMenu.requestFromServer(owner.menu);
     }
 }

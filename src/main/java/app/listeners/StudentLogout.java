@@ -20,7 +20,7 @@ public class StudentLogout implements View.OnClickListener {
 
         // The session is cleared before splash starts; this menu is not finished, so it stays in
         // the back stack.
-        SMStudentMenu.session.clearSession();
+        SMStudentMenu.session.clearPrefs();
         menu.startActivity(new Intent(menu, SMSplash.class));
         menu.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }

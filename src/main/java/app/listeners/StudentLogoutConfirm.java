@@ -24,7 +24,7 @@ public class StudentLogoutConfirm implements View.OnClickListener {
 
         // The sheet closes either way; only an empty database sends the student to login and
         // finishes this menu.
-        if(owner.menu.dbHelper.isEmpty()){
+        if(owner.menu.dbHelper.isQuestionBankEmpty()){
             owner.menu.startActivity(new Intent(owner.menu, SMLogin.class));
             owner.menu.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             owner.menu.finish();

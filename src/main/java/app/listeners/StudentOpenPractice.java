@@ -21,9 +21,9 @@ public class StudentOpenPractice implements View.OnClickListener {
         menu.fabMenu.a(true);
 
         // Practice has no registration check, unlike self test.
-        if(!SMStudentMenu.hasQuestions(menu, "crdPractice"))
+        if(!SMStudentMenu.questionsAvailable(menu, "crdPractice"))
             return;
 
-        SMStudentMenu.openSection(menu, view, SMCBTPractice.class);
+        SMStudentMenu.openMenuSection(menu, view, SMCBTPractice.class);
     }
 }

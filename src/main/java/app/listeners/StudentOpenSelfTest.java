@@ -26,9 +26,9 @@ public class StudentOpenSelfTest implements View.OnClickListener {
             return;
         }
 
-        if(!SMStudentMenu.hasQuestions(menu, "crdSelfTest"))
+        if(!SMStudentMenu.questionsAvailable(menu, "crdSelfTest"))
             return;
 
-        SMStudentMenu.openSection(menu, view, SMCBTMain.class);
+        SMStudentMenu.openMenuSection(menu, view, SMCBTMain.class);
     }
 }

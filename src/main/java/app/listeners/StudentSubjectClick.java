@@ -41,7 +41,7 @@ public class StudentSubjectClick implements View.OnClickListener {
                         menu.bottomSheet.dismiss();
                         // Stored before practiceCard is clicked, so the subject is already saved
                         // when that click runs; the label is trimmed first.
-                        SMStudentMenu.session.putPreference("DrillSubject", spinner.getSelectedItem().toString().trim());
+                        SMStudentMenu.session.savePref("DrillSubject", spinner.getSelectedItem().toString().trim());
                         menu.practiceCard.performClick();
                     });
 

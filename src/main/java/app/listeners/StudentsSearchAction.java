@@ -23,7 +23,7 @@ public class StudentsSearchAction implements TextView.OnEditorActionListener {
 
             list.session.toggleKeyboard(list);
             SMStudentsList.setRequestType(list, "LOAD_STUDENTS_INFO");
-            SMStudentsList.sendRequest(list);
+            list.sendRequest();
         }
 
         // Returning false leaves the action unconsumed, so the editor's default handling still

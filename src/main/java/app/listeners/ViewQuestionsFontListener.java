@@ -20,15 +20,15 @@ public class ViewQuestionsFontListener implements SeekBar.OnSeekBarChangeListene
         // 24.
         progress += 16;
 
-        questions.questionTextView.setTextSize(progress);
-        questions.categoryView.setTextSize(progress);
+        questions.questionText.setTextSize(progress);
+        questions.category.setTextSize(progress);
 
         // The math views get the same size as the text views above.
-        questions.questionMath.setTextSize(progress);
-        questions.optionAMath.setTextSize(progress);
-        questions.optionBMath.setTextSize(progress);
-        questions.optionCMath.setTextSize(progress);
-        questions.optionDMath.setTextSize(progress);
+        questions.question.setTextSize(progress);
+        questions.optionA.setTextSize(progress);
+        questions.optionB.setTextSize(progress);
+        questions.optionC.setTextSize(progress);
+        questions.optionD.setTextSize(progress);
     }
 
     @Override

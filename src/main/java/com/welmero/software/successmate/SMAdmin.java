@@ -330,6 +330,7 @@ public class SMAdmin extends AppCompatActivity {
             footerText.setText(" Ready...");
             Snackbar.make(rootView, " Questions Bank has been updated...", Snackbar.LENGTH_SHORT).i();
         } else {
+            progressDialog.dismiss();
             Snackbar.make(rootView, "Cannot update your Questions Bank. Please retry!", Snackbar.LENGTH_SHORT).i();
             footerText.setText(" Cannot update your Questions Bank..");
         }

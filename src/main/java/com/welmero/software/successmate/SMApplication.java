@@ -3,7 +3,7 @@ package com.welmero.software.successmate;
 import android.app.Application;
 import android.content.Intent;
 
-import app.crash.config.a_2;
+import c.a.a.b.a_2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 

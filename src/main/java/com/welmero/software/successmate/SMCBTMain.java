@@ -297,6 +297,7 @@ public class SMCBTMain extends m_2 {
                 // showQuestion sets the label to SUBMIT only on the last question, so the label
                 // chooses between confirming the submission and moving forward.
                 if (nextButton.getText().toString().contains("SUBMIT")) {
+                    saveSelectedAnswer();
 
                     dialog = new j_2(SMCBTMain.this);
                     dialog.setContentView(R.layout.sm_dialog_bottom_sheet);
@@ -407,10 +408,10 @@ public class SMCBTMain extends m_2 {
         currentQuestion = questionList.get(index);
         tvCategory.setText("Question Category - " + currentQuestion.subject);
         lbl_qtnText.setDisplayText(currentQuestion.question);
-        lbl_rdoA.setDisplayText(currentQuestion.optA);
-        lbl_rdoB.setDisplayText(currentQuestion.optB);
-        lbl_rdoC.setDisplayText(currentQuestion.optC);
-        lbl_rdoD.setDisplayText(currentQuestion.optD);
+        lbl_rdoA.setDisplayText(currentQuestion.optionA);
+        lbl_rdoB.setDisplayText(currentQuestion.optionB);
+        lbl_rdoC.setDisplayText(currentQuestion.optionC);
+        lbl_rdoD.setDisplayText(currentQuestion.optionD);
 
         if (!currentQuestion.image.isEmpty()) {
             String PicPath = appHelper.getAppDirectory() + "/" + currentQuestion.image;
@@ -455,7 +456,9 @@ public class SMCBTMain extends m_2 {
 
         @Override
         public void onFinish() {
-            // Running out of time submits straight away, with no confirmation dialog.
+            // Running out of time scores and submits straight away, with no confirmation dialog.
+            saveSelectedAnswer();
+            computeScore();
             submitResults();
         }
 

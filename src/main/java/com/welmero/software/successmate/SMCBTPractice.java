@@ -411,7 +411,7 @@ public class SMCBTPractice extends m_2
 
     currentQuestion = questions.get(currentIndex);
 
-    String title = "Question Category - " + currentQuestion.category;
+    String title = "Question Category - " + currentQuestion.subject;
     qstnCategory.setText(title);
     question.setDisplayText(currentQuestion.question);
       optionAMathView.setDisplayText(currentQuestion.optionA);

@@ -72,8 +72,8 @@ public class SMLeadBoard extends Activity
 	        adView.a(adRequest); 
 
       		// Interstitial ads are created and loaded only when ads are enabled.
-      		interstitialAd = storage.createInterstitialAd();  // AdMob Interstitial
-            storage.loadInterstitialAd(interstitialAd); // AdMob Interstitial
+      		interstitialAd = storage.createAdView();  // AdMob Interstitial
+            storage.refreshAdView(interstitialAd); // AdMob Interstitial
       	}
         
     	// Expected shape: {"Scores":[{"RegNumber","Names","CosName","Image","Tests","Avgs"},

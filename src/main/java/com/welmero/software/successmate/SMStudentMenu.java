@@ -79,7 +79,7 @@ public class SMStudentMenu extends m_2 {
     public h_2 interstitialAd;
     public String imagePath = "", requestType = "'";
     public ArrayAdapter<String> subjectsAdapter;
-    public j_2 exitDialog;
+    public j_2 exitDialog, bottomSheet;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

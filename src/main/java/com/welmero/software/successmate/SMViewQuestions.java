@@ -80,11 +80,11 @@ public class SMViewQuestions extends m_2 {
         qstn=qstns.get(cnt);
         category.setText(subjectName+" ("+examType+" "+examYear+")");
 
-        question.setDisplayText(qstn.stem);
-        optionA.setDisplayText(qstn.optA);
-        optionB.setDisplayText(qstn.optB);
-        optionC.setDisplayText(qstn.optC);
-        optionD.setDisplayText(qstn.optD);
+        question.setDisplayText(qstn.question);
+        optionA.setDisplayText(qstn.optionA);
+        optionB.setDisplayText(qstn.optionB);
+        optionC.setDisplayText(qstn.optionC);
+        optionD.setDisplayText(qstn.optionD);
 
 
         // Only the exact strings "A" to "D" change the id. Any other answer keeps the previous
