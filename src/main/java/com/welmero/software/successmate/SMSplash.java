@@ -141,11 +141,11 @@ public class SMSplash extends Activity implements SMConnReceiver.NetworkChangeLi
     }
 
     /**
-     * A network that comes back after a failed fetch starts the fetch again.
+     * A network that comes back after a failed fetch starts the fetch again, unless the splash was closed.
      */
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
-        if (isConnected && fetchFailed) {
+        if (isConnected && fetchFailed && !isFinishing()) {
             snackbar.a(3);
             fetchSettings();
         }
