@@ -22,10 +22,10 @@ public class LoginButtonListener implements View.OnClickListener{
         // Both fields must be filled in, or the tap is ignored.
         if (login.regNumberField.getText().toString().equals("")) return;
         if (login.pinField.getText().toString().equals("")) return;
-        // With remember checked and offline login available, the next screen opens, but the steps
-        // below still run.
+        // With remember checked and offline login available, the next screen opens from the cache.
         if(rememberCheckBox.isChecked() && login.isOfflineLoginAvailable()){
             login.openNextScreen();
+            return;
         }
         login.helper.toggleKeyboard(login);
         v.startAnimation(animation);
