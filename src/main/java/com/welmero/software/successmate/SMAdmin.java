@@ -324,6 +324,7 @@ public class SMAdmin extends AppCompatActivity {
                 database.getReadableDatabase().execSQL(delQuery, new Object[]{prefs.prefs.getString("ExamType", ""), prefs.prefs.getString("ExamYear", ""), prefs.prefs.getString("SubjName", "")});
                 // Re-import questions
                 database.importQuestions(data, false);
+                progressDialog.dismiss();
                 startActivity(new Intent(SMAdmin.this, SMViewQuestions.class));
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
