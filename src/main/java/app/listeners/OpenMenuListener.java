@@ -21,6 +21,7 @@ public class OpenMenuListener implements View.OnClickListener {
         main.startActivity(intent);
         main.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         main.finish();
+        main.timer.cancel();
         main.dialog.dismiss();
     }
 

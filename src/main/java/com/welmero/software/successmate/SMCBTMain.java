@@ -539,9 +539,9 @@ public class SMCBTMain extends m_2 {
         correctAnswerCollection = new ArrayList<String>();
 
 
+        score = 0;
         for (int i = 0; i < questionList.size(); i++) {
             currentQuestion = questionList.get(i);
-            // score starts at 0 and is not reset here, so every call adds to the existing total.
             if (currentQuestion.choice.equals(currentQuestion.answer)) {        //GET USER AND CORRECT ANSWER AND COMPARE
                 score++;
             }
@@ -553,9 +553,8 @@ public class SMCBTMain extends m_2 {
         }
         double scr = score;
         double max = max_qstn;
-        // For example, 15 of 20 gives "75.00". String.format uses the default locale, so the
-        // decimal separator can be a comma.
-        percent = String.format("%.2f", (scr / max) * 100);            //score percentage
+        // For example, 15 of 20 gives "75.00", with a decimal point whatever the device's language.
+        percent = String.format(Locale.ENGLISH, "%.2f", (scr / max) * 100);            //score percentage
     }
 
     public final void saveAndShowResults() {

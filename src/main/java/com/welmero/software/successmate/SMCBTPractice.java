@@ -72,6 +72,8 @@ public class SMCBTPractice extends m_2
 	public ImageView questionImage;
 	
 	public int currentIndex = 0;
+
+	public PracticeTimer timer;
 	
   	public AdView adView; // AdMob
 	
@@ -180,7 +182,7 @@ public class SMCBTPractice extends m_2
 		FloatingActionButton fab = findViewById(R.id.fab);
 		
 		// Then Instantiates a timer object
-  	    PracticeTimer timer = new PracticeTimer(this, minutes, 1000);
+  	    timer = new PracticeTimer(this, minutes, 1000);
   	    // Total duration in milliseconds, ticking every 1000 ms.
   	    timer.start();
   	    
@@ -464,7 +466,8 @@ public class SMCBTPractice extends m_2
     public void onBackPressed()
     {
         // Back always leads to the student menu and finishes this activity, so the current round
-        // is discarded.
+        // is discarded and its timer stopped.
+        timer.cancel();
         Intent intent = new Intent(this, SMStudentMenu.class);
         startActivity(intent);
         overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
