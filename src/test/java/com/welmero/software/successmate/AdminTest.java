@@ -1,5 +1,7 @@
 package com.welmero.software.successmate;
 
+import static com.welmero.software.successmate.AppHost.opened;
+import static com.welmero.software.successmate.AppHost.signIn;
 import static com.welmero.software.successmate.AppHost.next;
 import static com.welmero.software.successmate.AppHost.waitFor;
 import static org.junit.Assert.*;
@@ -54,24 +56,13 @@ public class AdminTest {
         AppHost.stopServer();
     }
 
-    private static SMLogin signIn(SMLogin login, String reg, String pin) {
-        login.regNumberField.setText(reg);
-        login.pinField.setText(pin);
-        tap(login, R.id.btnSignIn);
-        return login;
-    }
-
     private static boolean shows(Activity a, String text) {
-        return AppHost.screen(a.getWindow().getDecorView()).contains(text);
+        return AppHost.screen(a).contains(text);
     }
 
     private static Intent started() {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String opened() {
-        return started().getComponent().getShortClassName();
     }
 
     private static void tap(Object in, int id) {

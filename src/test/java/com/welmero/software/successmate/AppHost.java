@@ -76,6 +76,25 @@ public final class AppHost {
         }
     }
 
+    /** Waits for the next activity the app starts and names it, without launching it. */
+    public static String opened() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    /** Types the reg number and PIN into the login screen and taps Sign In. */
+    public static SMLogin signIn(SMLogin login, String reg, String pin) {
+        login.regNumberField.setText(reg);
+        login.pinField.setText(pin);
+        login.findViewById(R.id.btnSignIn).performClick();
+        return login;
+    }
+
+    /** The texts a person sees on the activity's window, one per line. */
+    public static String screen(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
     /** The texts a person sees under the given view, one per line. */
     public static String screen(View v) {
         StringBuilder out = new StringBuilder();

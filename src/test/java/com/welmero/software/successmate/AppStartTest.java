@@ -37,6 +37,6 @@ public class AppStartTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SMSplash.class.getName(), launch.getComponent().getClassName());
         Activity splash = AppHost.launch(SMSplash.class, launch);
-        assertTrue(AppHost.screen(splash.getWindow().getDecorView()).contains("Success Mate"));
+        assertTrue(AppHost.screen(splash).contains("Success Mate"));
     }
 }

@@ -198,7 +198,7 @@ public class BackgroundJobsTest {
             screen = AppHost.launch(screens[i].asSubclass(Activity.class), new Intent(app, screens[i]));
             assertEquals(View.VISIBLE, screen.findViewById(R.id.adView).getVisibility());
             assertFalse(screen.isFinishing());
-            assertTrue(AppHost.screen(screen.getWindow().getDecorView()).contains("Success Mate - " + titles[i]));
+            assertTrue(AppHost.screen(screen).contains("Success Mate - " + titles[i]));
         }
         assertNotNull(((SMLeadBoard) screen).interstitialAd);  // made and refreshed by SuccessMateHelper
     }

@@ -1,5 +1,6 @@
 package com.welmero.software.successmate;
 
+import static com.welmero.software.successmate.AppHost.screen;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,9 +41,7 @@ public class ExamTest {
         app = RuntimeEnvironment.getApplication();
         AppHost.launch(SMSplash.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         SMLogin login = (SMLogin) AppHost.next();
-        ((EditText) login.findViewById(R.id.RegNumber)).setText("STU001");
-        ((EditText) login.findViewById(R.id.PIN)).setText("1234");
-        login.findViewById(R.id.btnSignIn).performClick();
+        AppHost.signIn(login, "STU001", "1234");
         menu = (SMStudentMenu) AppHost.next();
         menu.bottomSheet.findViewById(R.id.btnYes).performClick(); // the empty bank's "populate" sheet
         SuccessMateHelper h = new SuccessMateHelper(app);
@@ -57,10 +56,6 @@ public class ExamTest {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String screen(Activity a) {
-        return AppHost.screen(a.getWindow().getDecorView());
     }
 
     static void idle(int minutes) {

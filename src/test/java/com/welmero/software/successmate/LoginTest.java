@@ -1,5 +1,8 @@
 package com.welmero.software.successmate;
 
+import static com.welmero.software.successmate.AppHost.screen;
+import static com.welmero.software.successmate.AppHost.opened;
+import static com.welmero.software.successmate.AppHost.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -69,23 +72,8 @@ public class LoginTest {
         return pending != null ? (SMLogin) AppHost.next() : AppHost.launch(SMLogin.class, new Intent(app, SMLogin.class));
     }
 
-    private static void signIn(SMLogin login, String reg, String pin) {
-        login.regNumberField.setText(reg);
-        login.pinField.setText(pin);
-        login.findViewById(R.id.btnSignIn).performClick();
-    }
-
-    private static String screen(Activity a) {
-        return AppHost.screen(a.getWindow().getDecorView());
-    }
-
     private String pref(String key) {
         return helper.prefs.getString(key, "");
-    }
-
-    private String started() {
-        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity().getComponent().getShortClassName();
     }
 
     @Test
@@ -167,13 +155,13 @@ public class LoginTest {
                 .a((e, r) -> reply[0] = (String) r);
         AppHost.waitFor(() -> reply[0] != null);
         signIn(login, "STU003", "3456");
-        assertEquals(".SMStudentMenu", started());
+        assertEquals(".SMStudentMenu", opened());
     }
 
     @Test
     public void offlineSignInPrefillsFromTheCacheAndOpensTheNextScreenWithoutARequest() {
         signIn(login(), "STU001", "1234");
-        started();
+        opened();
         helper.savePref("RunOffline", "T");
 
         SMLogin login = login();
@@ -181,7 +169,7 @@ public class LoginTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.chkRunOffline).getVisibility());
         login.findViewById(R.id.chkRunOffline).performClick();
         login.findViewById(R.id.btnSignIn).performClick();
-        assertEquals(".SMStudentMenu", started());
+        assertEquals(".SMStudentMenu", opened());
         assertEquals("  Ready...", login.footerView.getText().toString()); // nothing sent
     }
 

@@ -1,5 +1,6 @@
 package com.welmero.software.successmate;
 
+import static com.welmero.software.successmate.AppHost.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,10 +72,6 @@ public class SplashTest {
     private SMSplash splash() {
         AppHost.prepareDevice();
         return AppHost.launch(SMSplash.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
-    private static String screen(Activity a) {
-        return AppHost.screen(a.getWindow().getDecorView());
     }
 
     private static void click(Activity a, String label) {

@@ -1,5 +1,7 @@
 package com.welmero.software.successmate;
 
+import static com.welmero.software.successmate.AppHost.screen;
+import static com.welmero.software.successmate.AppHost.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -55,9 +57,7 @@ public class StudentMenuTest {
     private SMStudentMenu signIn(String reg, String pin) {
         AppHost.launch(SMSplash.class, new Intent(app, SMSplash.class));
         SMLogin login = (SMLogin) AppHost.next();
-        login.regNumberField.setText(reg);
-        login.pinField.setText(pin);
-        login.findViewById(R.id.btnSignIn).performClick();
+        AppHost.signIn(login, reg, pin);
         return (SMStudentMenu) AppHost.next();
     }
 
@@ -73,10 +73,6 @@ public class StudentMenuTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
     }
 
-    private static String screen(Activity a) {
-        return AppHost.screen(a.getWindow().getDecorView());
-    }
-
     private static void tap(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
@@ -85,11 +81,6 @@ public class StudentMenuTest {
     private static boolean rounded(ImageView v) {
         return v.getDrawable() instanceof BitmapDrawable
                 && shadowOf(((BitmapDrawable) v.getDrawable()).getBitmap()).getDescription().contains("Path");
-    }
-
-    private String started() {
-        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity().getComponent().getShortClassName();
     }
 
     private String pref(String key) {
@@ -143,7 +134,7 @@ public class StudentMenuTest {
     public void noReturnsToLoginWithTheBankEmpty() {
         SMStudentMenu menu = signIn("STU001", "1234");
         tap(R.id.btnNo);
-        assertEquals(".SMLogin", started());
+        assertEquals(".SMLogin", opened());
         assertTrue(menu.isFinishing());
         assertTrue(db.isQuestionBankEmpty());
     }
@@ -158,7 +149,7 @@ public class StudentMenuTest {
         assertEquals(5, screen(menu).split("Menu Option not available in Demo Mode").length);
         assertNull(shadowOf(app).peekNextStartedActivity());
         menu.practiceCard.performClick();
-        assertEquals(".SMCBTPractice", started());
+        assertEquals(".SMCBTPractice", opened());
     }
 
     @Test
@@ -189,9 +180,9 @@ public class StudentMenuTest {
         fillBank(menu);
         saveTests("(3)");
         menu.testsIcon.performClick();
-        assertEquals(".SMScoreBoard", started());
+        assertEquals(".SMScoreBoard", opened());
         menu.selfTestCard.performClick();
-        assertEquals(".SMCBTMain", started());
+        assertEquals(".SMCBTMain", opened());
         assertTrue(menu.isFinishing());
     }
 
@@ -244,7 +235,7 @@ public class StudentMenuTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
         menu.onBackPressed();
         tap(R.id.btnYes);
-        assertEquals(".SMLogin", started());
+        assertEquals(".SMLogin", opened());
         assertEquals(View.GONE, menu.reloginFab.getVisibility());
 
         prefs.savePref("RunOffline", "T");
@@ -255,7 +246,7 @@ public class StudentMenuTest {
         assertTrue(offline.reloginFab.getVisibility() != View.GONE);
         offline.reloginFab.performClick();
         assertEquals("", pref("RegNumber"));
-        assertEquals(".SMSplash", started());
+        assertEquals(".SMSplash", opened());
     }
 
     @Test

@@ -51,6 +51,6 @@ public class StartApp {
     }
 
     private static void print(Activity activity) {
-        System.out.print("== " + activity.getClass().getName() + "\n" + AppHost.screen(activity.getWindow().getDecorView()));
+        System.out.print("== " + activity.getClass().getName() + "\n" + AppHost.screen(activity));
     }
 }
