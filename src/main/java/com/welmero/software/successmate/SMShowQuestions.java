@@ -3,6 +3,7 @@ package com.welmero.software.successmate;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -37,9 +38,10 @@ public class SMShowQuestions extends Activity {
                 + " (" + getIntent().getStringExtra("Percent") + "%)");
 
         int testId = getIntent().getIntExtra("TestID", -1);
+        SQLiteDatabase db = new DatabaseHelper(this).getReadableDatabase();
         Cursor cursor = testId == -1
-                ? new DatabaseHelper(this).getReadableDatabase().rawQuery("SELECT * FROM TestsBank ORDER BY ID DESC LIMIT 1", null)
-                : new DatabaseHelper(this).getReadableDatabase().rawQuery("SELECT * FROM TestsBank WHERE ID = ?", new String[]{String.valueOf(testId)});
+                ? db.rawQuery("SELECT * FROM TestsBank ORDER BY ID DESC LIMIT 1", null)
+                : db.rawQuery("SELECT * FROM TestsBank WHERE ID = ?", new String[]{String.valueOf(testId)});
         if (cursor.moveToFirst()) {
             // The columns hold the test's questions joined with "<!>", in the same order.
             questions = cursor.getString(cursor.getColumnIndex("Questions")).split("<!>", -1);
