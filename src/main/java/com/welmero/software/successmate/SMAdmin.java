@@ -112,15 +112,13 @@ public class SMAdmin extends AppCompatActivity {
         fbRelogin.setOnClickListener(new AdminLogout(this));
         fbSettings.setOnClickListener(new AdminOpenSettings(this));
 
-        // When the bank is empty, the questions button is clicked programmatically. In that branch
-        // sourceAdapter and examAdapter stay unset.
+        sources.add("Local");
+        sources.add("Server");
+        sourceAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, sources);
+        loadExamCategories();
+        // When the bank is empty, the questions button is clicked programmatically.
         if (database.isQuestionBankEmpty()) {
             fbQuestions.performClick();
-        } else {
-            sources.add("Local");
-            sources.add("Server");
-            sourceAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, sources);
-            loadExamCategories();
         }
     }
 
@@ -184,8 +182,8 @@ public class SMAdmin extends AppCompatActivity {
         bottomSheet.setCanceledOnTouchOutside(false);
         bottomSheet.setCancelable(false);
 
-        // The adapters present at this moment are bound. They are null if onCreate took the
-        // empty-bank branch.
+        // The adapters present at this moment are bound; the subject and year adapters are built
+        // once a spinner item is chosen.
         Spinner spinExam = (Spinner) bottomSheet.findViewById(R.id.spinExam);
         spinExam.setAdapter(examAdapter);
         Spinner spinSubject = (Spinner) bottomSheet.findViewById(R.id.spinSubject);

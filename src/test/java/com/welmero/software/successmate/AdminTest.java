@@ -139,7 +139,6 @@ public class AdminTest {
     public void examSheetListsTypesSubjectsYearsAndOpensReviewFromServerOrLocal() {
         loadBank();
         admin.database.getWritableDatabase().execSQL("Delete from QuestionsBank where QID=4"); // of 3, 4
-        admin = AppHost.launch(SMAdmin.class, new Intent()); // as after a re-login
         Dialog sheet = examSheet(1);
         assertEquals("Unified Tertiary Matriculation Examination;Post-UTME Screening;", items(sheet, R.id.spinExam));
         assertEquals("English;Literature;Mathematics;Physics;", items(sheet, R.id.spinSubject));
