@@ -143,6 +143,7 @@ public class BackgroundJobsTest {
 
     @Test
     public void floatingMenuOpensAndClosesByButtonCallOrOutsideTapAndLabelsFollowText() {
+        new SuccessMateHelper(app).savePref("jsonLoginData", "{\"ExamCategory\":[]}"); // as saved by sign-in
         SMAdmin admin = AppHost.launch(SMAdmin.class, new Intent(app, SMAdmin.class));
         FloatingActionMenu menu = admin.findViewById(R.id.fb_menu);
         View menuButton = FloatingActionMenu.c(menu);
