@@ -18,10 +18,11 @@ public class AdminLogout implements View.OnClickListener {
     @Override
     public void onClick(View view){
 
-        // The session is cleared before splash starts; this screen is not finished, so it stays in
-        // the back stack.
+        // The session is cleared before splash starts, and this screen finishes so Back cannot
+        // return to it.
         admin.prefs.clearPrefs();
         admin.startActivity(new Intent(admin, SMSplash.class));
         admin.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        admin.finish();
     }
 }

@@ -103,8 +103,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean isQuestionBankEmpty() {
         String selectQuery = settings.isRegistered() ? "SELECT * from QuestionsBank where Subject='Demo'"
                 : "SELECT * from QuestionsBank where Subject <>'Demo'";
-        Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, null);
-        return cursor.getCount() <= 0;
+        try (Cursor cursor = this.getReadableDatabase().rawQuery(selectQuery, null)) {
+            return cursor.getCount() <= 0;
+        }
     }
 
     /**
@@ -132,6 +133,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 questions.add(question);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return questions;
     }
 

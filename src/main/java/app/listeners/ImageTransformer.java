@@ -49,8 +49,8 @@ public class ImageTransformer {
                 break;
 
             case MotionEvent.ACTION_POINTER_DOWN:
-                // scale holds the starting finger distance, not a scale factor; later moves divide
-                // by it.
+                // scale holds the finger distance of the last zoom step, not a scale factor; each
+                // move divides by it.
                 scale = distanceBetween(event);
 
                 // A finger distance of 10 px or less does not start zoom.
@@ -76,15 +76,17 @@ public class ImageTransformer {
                 if (mode == ZOOM && event.getPointerCount() == 2) {
                     float newDist = distanceBetween(event);
                     if (newDist > 10f) {
-                        // The ratio is applied to the current view scale: fingers going from 100
-                        // to 110 px at scale 2 give 2.2.
+                        // The ratio since the last step is applied to the current view scale:
+                        // fingers going from 100 to 110 px at scale 2 give 2.2.
                         float scale = (newDist / this.scale) * view.getScaleX();
                         view.setScaleX(scale);
                         view.setScaleY(scale);
+                        this.scale = newDist;
                     }
                     if (initialPoints != null) {
                         angle = angleBetween(event);
                         view.setRotation(angle - startAngle + view.getRotation());
+                        startAngle = angle;
                     }
                 }
 

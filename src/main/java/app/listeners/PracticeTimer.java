@@ -21,9 +21,9 @@ public class PracticeTimer extends CountDownTimer {
 
     @Override
     public void onTick(long milliSec) {
-        // Hours are dropped and minutes wrap at 60, so 90,000 ms shows "01:30".
+        // Minutes count on past 60, so 3,725,000 ms shows "62:05".
         String hms = String.format(Locale.ENGLISH, "%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(milliSec) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(milliSec)),
+                TimeUnit.MILLISECONDS.toMinutes(milliSec),
                 TimeUnit.MILLISECONDS.toSeconds(milliSec) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSec))
         );
         practice.txtTimer.setText(hms);

@@ -19,16 +19,17 @@ public class QuestionDownloadCallback implements g_2 {
 
     /**
      * Vibrates and closes the dialog on every outcome. The archive unzipped is the one named by
-     * QuestionFile, not the returned file, and only when that file exists.
+     * QuestionFile, not the returned file, and only when that file exists; Ready shows only when it
+     * unpacks.
      */
     @Override
     public void a(Exception exception, Object result) {
         File questFile = (File) result;
         admin.vibrator.vibrate(80);
         dialog.dismiss();
-        if (questFile != null && questFile.exists()) {
+        if (questFile != null && questFile.exists()
+                && admin.prefs.unzip(admin.prefs.getAppDirectory(), admin.prefs.prefs.getString("QuestionFile", ""))) {
             admin.footerText.setText("  Ready...");
-            admin.prefs.unzip(admin.prefs.getAppDirectory(), admin.prefs.prefs.getString("QuestionFile", ""));
             return;
         }
         admin.footerText.setText("  Unable to download question file...");

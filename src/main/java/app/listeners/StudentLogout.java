@@ -18,10 +18,11 @@ public class StudentLogout implements View.OnClickListener {
     @Override
     public void onClick(View view){
 
-        // The session is cleared before splash starts; this menu is not finished, so it stays in
-        // the back stack.
+        // The session is cleared before splash starts, and this screen finishes so Back cannot
+        // return to it.
         SMStudentMenu.session.clearPrefs();
         menu.startActivity(new Intent(menu, SMSplash.class));
         menu.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        menu.finish();
     }
 }

@@ -19,16 +19,17 @@ public class StudentQuestionDownloadCallback implements g_2 {
 
     /**
      * Vibrates and closes the dialog on every outcome. On success it unzips the archive named by
-     * QuestionFile, not the returned file. A null or missing file only updates the status text.
+     * QuestionFile, not the returned file. A null or missing file, or one that does not unpack, only
+     * updates the status text.
      */
     @Override
     public void a(Exception exception, Object result) {
         File questFile = (File) result;
         menu.vibrator.vibrate(80);
         dialog.dismiss();
-        if (questFile != null && questFile.exists()) {
+        if (questFile != null && questFile.exists()
+                && SMStudentMenu.session.unzip(SMStudentMenu.session.getAppDirectory(), SMStudentMenu.session.prefs.getString("QuestionFile", ""))) {
             menu.statusText.setText("  Ready...");
-            SMStudentMenu.session.unzip(SMStudentMenu.session.getAppDirectory(), SMStudentMenu.session.prefs.getString("QuestionFile", ""));
             return;
         }
         menu.statusText.setText("  Unable to download question file...");

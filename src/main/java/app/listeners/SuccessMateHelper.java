@@ -157,7 +157,7 @@ public class SuccessMateHelper {
 	public String shortenName(String name) {
 		// Keep the first two name parts and only the initial of the third
 		String result;
-		String[] nameParts = name.split(" ");
+		String[] nameParts = name.split(" +");
 		if (nameParts.length > 2) {
 			result = nameParts[0] + " " + nameParts[1] + " " + nameParts[2].charAt(0) + ".";
 		}
@@ -232,10 +232,9 @@ public class SuccessMateHelper {
 	}
 
 	public boolean unzip(String storageDir, String zipPath){
-	    try  {
+	    try (FileInputStream fin = new FileInputStream(zipPath);
+	         ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin))) {
 	        String baseDir = new File(storageDir).getCanonicalPath();
-	        FileInputStream fin = new FileInputStream(zipPath);
-	        ZipInputStream zin = new ZipInputStream(new BufferedInputStream(fin));
 	        ZipEntry ze = null;
 	        while ((ze = zin.getNextEntry()) != null) {
         		ByteArrayOutputStream dest = new ByteArrayOutputStream();
@@ -249,17 +248,20 @@ public class SuccessMateHelper {
 	            	zin.close();
 	            	throw new IOException("Zip entry is outside of the target directory: " + ze.getName());
 	            }
-	            FileOutputStream fos = new FileOutputStream(outFile);
-
-	            // read and write until last byte is encountered
-	            int bytesRead;
-	            while ((bytesRead = zin.read(buffer)) != -1) {
-					dest.write(buffer, 0, bytesRead);
-	            	fos.write(dest.toByteArray());
-					dest.reset();
-				}
-
-	            fos.close();
+	            if (ze.isDirectory()) {
+	            	outFile.mkdirs();
+	            	continue;
+	            }
+	            outFile.getParentFile().mkdirs();
+	            try (FileOutputStream fos = new FileOutputStream(outFile)) {
+	            	// read and write until last byte is encountered
+	            	int bytesRead;
+	            	while ((bytesRead = zin.read(buffer)) != -1) {
+	            		dest.write(buffer, 0, bytesRead);
+	            		fos.write(dest.toByteArray());
+	            		dest.reset();
+	            	}
+	            }
 	            zin.closeEntry();
 	        }
 	        zin.close();

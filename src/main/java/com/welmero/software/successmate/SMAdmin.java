@@ -176,6 +176,12 @@ public class SMAdmin extends AppCompatActivity {
         if (prefs.prefs.getString("isSound", "").equals("T")) soundPlayer.start();
     }
 
+    @Override
+    public void onDestroy() {
+        soundPlayer.release();
+        super.onDestroy();
+    }
+
     public final void showExamBottomSheet() {
         bottomSheet = new j_2(this);
         bottomSheet.setContentView(R.layout.sm_exam_bottom_sheet);

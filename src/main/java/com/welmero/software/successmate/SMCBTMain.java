@@ -193,6 +193,7 @@ public class SMCBTMain extends m_2 {
         // It bounds the index wrap, decides when SUBMIT shows and is the divisor for the
         // percentage.
         max_qstn = questionList.size();
+        progressBar.setMax(max_qstn);
         // Shuffling makes the order random across subjects whatever order the UNION returns rows
         // in.
         Collections.shuffle(questionList);
@@ -465,11 +466,10 @@ public class SMCBTMain extends m_2 {
         @Override
         public void onTick(long k) {
             long mills = k;
-            // Prints mm:ss with the hours removed from the minutes. For example, 3,725,000 ms is
-            // 62 min minus 60, giving "02", and 3725 s minus 3720 gives "05", so "02:05". Any
-            // whole hours are not shown.
-            String hms = String.format(Locale.ENGLISH, "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mills) - TimeUnit.HOURS.toMinutes(
-                    TimeUnit.MILLISECONDS.toHours(mills)), TimeUnit.MILLISECONDS.toSeconds(mills) - TimeUnit.MINUTES.toSeconds(
+            // Prints mm:ss with the minutes counting on past 60. For example, 3,725,000 ms is
+            // 62 min, and 3725 s minus 3720 gives "05", so "62:05".
+            String hms = String.format(Locale.ENGLISH, "%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(mills),
+                    TimeUnit.MILLISECONDS.toSeconds(mills) - TimeUnit.MINUTES.toSeconds(
                     TimeUnit.MILLISECONDS.toMinutes(mills)));
             timerText.setText(hms);
         }
@@ -619,6 +619,8 @@ public class SMCBTMain extends m_2 {
         if (mAdView != null) {
             mAdView.a();
         }
+        timer.cancel();
+        mediaPlayer.release();
         super.onDestroy();
     }
 

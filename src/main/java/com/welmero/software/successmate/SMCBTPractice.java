@@ -128,8 +128,7 @@ public class SMCBTPractice extends m_2
 		// The slider range 0..30 is what FontSizeListener receives.
 		progressSlider.setMax(30);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		// The bar's maximum is the requested count, set before the query runs; it is not reset to
-		// the fetched count.
+		// The bar's maximum is the requested count until the query runs, then the fetched count.
 		progressBar.setMax(questionCount);
 		progressBar.setProgress(1);
 		
@@ -144,6 +143,7 @@ public class SMCBTPractice extends m_2
         questions = db.queryQuestions(sqlCmd);
         
         questionCount = questions.size(); //In case of a shortfall on the questions
+        progressBar.setMax(questionCount);
         
         Collections.shuffle(questions);
         // An empty result makes get(0) throw, so the subject needs at least one question.
@@ -482,6 +482,8 @@ public class SMCBTPractice extends m_2
             // adView is non-null only when EnableAdMob was "T" in onCreate.
             adView.a();
         }
+        timer.cancel();
+        mediaPlayer.release();
 
         super.onDestroy();
     }

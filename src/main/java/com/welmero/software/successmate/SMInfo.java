@@ -86,4 +86,11 @@ public class SMInfo extends Activity
 		
 	}
 
+	@Override
+	public void onDestroy()
+	{
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 }

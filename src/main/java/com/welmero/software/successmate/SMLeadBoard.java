@@ -160,6 +160,7 @@ public class SMLeadBoard extends Activity
         if (adView != null) { // AdMob
             adView.a();
         }
+        mediaPlayer.release();
 
       super.onDestroy();
     }

@@ -41,7 +41,7 @@ import java.util.UUID;
 public class SMLogin extends Activity {
     public TextView footerView, regNumberField, pinField;
     public CarouselView carousel;
-    public String[] carouselImages;
+    public String[] carouselImages = new String[0];
     public Vibrator vibrator;
     public View rootView;
     public Snackbar snackbar;

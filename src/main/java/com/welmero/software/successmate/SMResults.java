@@ -77,4 +77,10 @@ public class SMResults extends m_2 {
             player.start();
     }
 
+    @Override
+    public void onDestroy() {
+        player.release();
+        super.onDestroy();
+    }
+
 }

@@ -29,7 +29,7 @@ import org.json.JSONException;
 public class SMScoreBoard extends Activity {
     public SuccessMateHelper prefs;
     public DatabaseHelper dbHelper;
-    public String[] ids, scores, percents, submitDates;
+    public String[] ids = new String[0], scores, percents, submitDates;
     public int selectedIndex;
     public ListView listView;
     public MediaPlayer player;
@@ -145,6 +145,7 @@ public class SMScoreBoard extends Activity {
 
         if (adView != null)
             adView.a();
+        player.release();
 
         super.onDestroy();
     }

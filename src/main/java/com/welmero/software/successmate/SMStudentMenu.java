@@ -288,6 +288,7 @@ public class SMStudentMenu extends m_2 {
 
         if (adView != null)
             adView.a();
+        player.release();
     }
 
     public static void showDemoMessage(SMStudentMenu main) {

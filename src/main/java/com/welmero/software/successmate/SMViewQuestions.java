@@ -261,7 +261,7 @@ public class SMViewQuestions extends m_2 {
 
     @Override
     public void onDestroy() {
-
+        player.release();
         super.onDestroy();
     }
 }

@@ -29,11 +29,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -278,10 +281,6 @@ public class AdminTest {
 
         tap(admin, R.id.fb_share);
         assertEquals(Intent.ACTION_CHOOSER, started().getAction());
-        tap(admin, R.id.fb_relogin);
-        assertEquals(".SMSplash", opened());
-        assertEquals("", pref("jsonLoginData"));
-
         admin.onBackPressed();
         Dialog sheet = sheet();
         tap(sheet, R.id.btnNo);
@@ -290,5 +289,14 @@ public class AdminTest {
         tap(sheet(), R.id.btnYes);
         assertEquals(".SMLogin", opened());
         assertTrue(admin.isFinishing());
+
+        ActivityController<SMAdmin> again = Robolectric.buildActivity(SMAdmin.class, new Intent()).setup();
+        admin = again.get();
+        tap(admin, R.id.fb_relogin);
+        assertEquals(".SMSplash", opened());
+        assertEquals("", pref("jsonLoginData"));
+        assertTrue(admin.isFinishing());
+        again.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(admin.soundPlayer).getState());
     }
 }

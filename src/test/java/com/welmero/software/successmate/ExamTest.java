@@ -12,15 +12,21 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.*;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.listeners.DatabaseHelper;
@@ -104,10 +110,17 @@ public class ExamTest {
     }
 
     @Test
-    public void practiceWrapsChecksAnswersRevealsScalesMovesTheImageAndEndsOnTime() {
+    public void practiceWrapsChecksAnswersRevealsScalesMovesTheImageAndEndsOnTime() throws Exception {
+        SuccessMateHelper h = new SuccessMateHelper(app);
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(h.prefs.getString("QuestionFile", "")))) {
+            zip.putNextEntry(new ZipEntry("extra/")); // an archive with a folder
+            zip.putNextEntry(new ZipEntry("extra/q.png"));
+            zip.write(1);
+        }
         menu.subjectFab.performClick();
         menu.bottomSheet.findViewById(R.id.btnSelect).performClick(); // Mathematics, first of the sorted subjects
         SMCBTPractice p = (SMCBTPractice) AppHost.next();
+        assertTrue(new File(h.getAppDirectory(), "extra/q.png").exists()); // unpacked on opening
         p.prevButton.performClick();
         assertEquals("05/5", text(p.rootView, R.id.qstnNo));
         p.nextButton.performClick();
@@ -132,10 +145,13 @@ public class ExamTest {
         touch(image, MotionEvent.ACTION_MOVE, 60, 10);
         idle(0);
         assertEquals(x + 50, image.getX(), 0.01);
-        touch(image, MotionEvent.ACTION_DOWN, 0, 0);
-        touch(image, MotionEvent.ACTION_POINTER_2_DOWN, 0, 0, 100, 0);
-        touch(image, MotionEvent.ACTION_MOVE, 0, 0, 200, 0);
-        assertEquals(2, image.getScaleX(), 0.01);
+        touch(image, MotionEvent.ACTION_DOWN, 100, 0);
+        touch(image, MotionEvent.ACTION_POINTER_2_DOWN, 100, 0, 0, 0);
+        touch(image, MotionEvent.ACTION_MOVE, 200, 0, 0, 0);
+        touch(image, MotionEvent.ACTION_MOVE, 200, 0, 0, 0); // held apart: no further growth
+        touch(image, MotionEvent.ACTION_MOVE, 0, 200, 0, 0);
+        touch(image, MotionEvent.ACTION_MOVE, 0, 200, 0, 0); // turned a quarter, then held
+        assertEquals("2.0 90.0", image.getScaleX() + " " + image.getRotation());
 
         p.findViewById(R.id.info).performClick();
         assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("Message").matches(".*of 5 Multiple .* of  10 minutes.*"));
@@ -217,6 +233,8 @@ public class ExamTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Remove from List
         assertEquals(".SMStudentMenu", started());
         assertEquals("[{\"Scores\":\"3\"}]", new DatabaseHelper(app).rawQueryToJson("SELECT Scores FROM TestsBank").toString());
+        new DatabaseHelper(app).getWritableDatabase().execSQL("DELETE FROM TestsBank");
+        assertEquals(0, AppHost.launch(SMScoreBoard.class, new Intent()).listView.getCount()); // an empty board
     }
 
     @Test
@@ -244,9 +262,11 @@ public class ExamTest {
 
     @Test
     public void whenTimeRunsOutTheTestIsScoredAndSubmittedWithoutAsking() {
+        new SuccessMateHelper(app).savePref("MaxMinutes", "90");
         SMCBTMain t = openTest();
+        assertEquals("89:59", text(t.rootView, R.id.txtTimer)); // minutes count on past the hour
         pick(t, t.currentQuestion.answer, true);
-        idle(10);
+        idle(90);
         assertEquals(1, AppHost.next().getIntent().getIntExtra("Score", -1));
         assertNull(t.dialog);
     }
@@ -264,8 +284,15 @@ public class ExamTest {
         menu.bottomSheet.findViewById(R.id.btnSelect).performClick();
         ((SMCBTPractice) AppHost.next()).onBackPressed();
         assertEquals(".SMStudentMenu", started());
+        // A test and a round that go without Back (e.g. the screen turned) stop too, and free their players.
+        ActivityController<SMCBTMain> test = Robolectric.buildActivity(SMCBTMain.class, new Intent()).setup();
+        ActivityController<SMCBTPractice> round = Robolectric.buildActivity(SMCBTPractice.class, new Intent()).setup();
+        test.pause().stop().destroy();
+        round.pause().stop().destroy();
         idle(11);
-        assertNull(started()); // no dashboard again from the practice timer
+        assertNull(started()); // no dashboard again from the practice timers
         assertEquals(" Attempt and provide answers to all questions.", text(t.rootView, R.id.footer)); // no submission
+        assertEquals(" Attempt and provide answers to all questions.", text(test.get().rootView, R.id.footer));
+        assertEquals("END END", shadowOf(test.get().mediaPlayer).getState() + " " + shadowOf(round.get().mediaPlayer).getState());
     }
 }

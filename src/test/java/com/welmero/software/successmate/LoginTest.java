@@ -215,5 +215,8 @@ public class LoginTest {
         assertNull(page.getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertNotNull(page.getDrawable());
+
+        helper.savePref("jsonSplashData", "{\"Carousel\":[]}"); // no carousel images: no pages
+        assertNull(((ImageView) ((FrameLayout) login().carousel).getChildAt(0)).getDrawable());
     }
 }

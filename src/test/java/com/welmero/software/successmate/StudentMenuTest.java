@@ -243,10 +243,12 @@ public class StudentMenuTest {
         offline.onBackPressed();
         tap(R.id.btnYes);
         assertTrue(offline.isFinishing());
+        offline = relaunch();
         assertTrue(offline.reloginFab.getVisibility() != View.GONE);
         offline.reloginFab.performClick();
         assertEquals("", pref("RegNumber"));
         assertEquals(".SMSplash", opened());
+        assertTrue(offline.isFinishing());
     }
 
     @Test
