@@ -87,8 +87,8 @@ public class SMLeadBoard extends Activity
 
 			scoresArray = jsonObj.getJSONArray("Scores");
 			
-			// With no scores, or with unparsable JSON, the arrays stay null and the adapter gets
-			// an empty list.
+			// With no scores, with unparsable JSON or with a key missing, regNumbers is null and
+			// the adapter gets an empty list.
 			if(scoresArray.length() > 0)
 			{
 				regNumbers = new String[scoresArray.length()];
@@ -113,7 +113,7 @@ public class SMLeadBoard extends Activity
 
 			}
 		 
-	    }catch(JSONException e){}
+	    }catch(JSONException e){ regNumbers = null; }
 
 		listView = (ListView) findViewById(R.id.TheList);
 

@@ -217,6 +217,7 @@ public class SMLogin extends Activity {
 
                 openNextScreen();
             } catch (Exception e) {
+                footerView.setText(" Unable to login to your account!");
             }
         } else {
             Snackbar.a(rootView, response, 0).i();

@@ -47,7 +47,7 @@ public class SMMessagingService extends FirebaseMessagingService {
     }
 
     public final void showNotification(String title, String msg) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, SMSplash.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
@@ -63,7 +63,7 @@ public class SMMessagingService extends FirebaseMessagingService {
         mBuilder.N.defaults = (Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
 
         mBuilder.N.flags |= Notification.FLAG_SHOW_LIGHTS;
-        mBuilder.f = PendingIntent.getService(this, 0, intent, 0);
+        mBuilder.f = PendingIntent.getActivity(this, 0, intent, 0);
         k_2 bigTextStyle = new k_2();
         bigTextStyle.a(msg);
         mBuilder.a(bigTextStyle);

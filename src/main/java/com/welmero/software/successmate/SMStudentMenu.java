@@ -2,6 +2,7 @@ package com.welmero.software.successmate;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -308,7 +309,10 @@ public class SMStudentMenu extends m_2 {
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-        if (db.rawQuery(countisesQuery, new String[]{queryArgument}).getCount() == 0) {
+        Cursor cursor = db.rawQuery(countisesQuery, new String[]{queryArgument});
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             if (intentName.equals("crdSelfTest"))
                 questionsFab.performClick();
             else

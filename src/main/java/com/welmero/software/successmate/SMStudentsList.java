@@ -194,7 +194,8 @@ public class SMStudentsList extends Activity {
                         }
                     }
                 } catch (JSONException e) {
-
+                    studentsList.regNumbers = new String[0];
+                    Toast.makeText(studentsList, "Unable to locate search word(s). Try again.", Toast.LENGTH_LONG).show();
                 }
 
                 studentsList.studentsAdapter = studentsList.new StudentsAdapter(studentsList);

@@ -216,7 +216,7 @@ public class AdminTest {
     }
 
     @Test
-    public void studentsSearchCallAndMenuResetsOrOpensPushForm() {
+    public void studentsSearchCallAndMenuResetsOrOpensPushForm() throws Exception {
         tap(admin, R.id.fb_students);
         SMStudentsList list = search((SMStudentsList) next(), "nobody");
         waitFor(() -> "Unable to locate search word(s). Try again.".equals(ShadowToast.getTextOfLatestToast()));
@@ -241,6 +241,20 @@ public class AdminTest {
         assertEquals(".SMPushMessage STU002", push.getComponent().getShortClassName() + " " + push.getStringExtra("RegNumber"));
         list.searchBox.setText("");
         assertNull(list.studentsList.getAdapter());
+        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        odd.createContext("/", ex -> { // a list whose student lacks the other fields
+            byte[] reply = "{\"TheList\":[{\"RegNumber\":\"STU009\"}]}".getBytes();
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        odd.start();
+        System.setProperty("http.proxyPort", String.valueOf(odd.getAddress().getPort()));
+        search(list, "stu009");
+        waitFor(() -> "Unable to locate search word(s). Try again.".equals(ShadowToast.getTextOfLatestToast()));
+        odd.stop(0);
+        System.setProperty("http.proxyPort", String.valueOf(AppHost.server.port()));
+        assertEquals(0, list.studentsList.getCount());
 
         signIn(AppHost.launch(SMLogin.class, new Intent()), "STU003", "3456");
         assertEquals(".SMStudentMenu", opened());

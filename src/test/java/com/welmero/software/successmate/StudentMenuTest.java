@@ -201,6 +201,8 @@ public class StudentMenuTest {
             View row = list.getChildAt(i);
             AppHost.waitFor(() -> rounded(row.findViewById(R.id.Photo)));
         }
+        prefs.savePref("jsonRequestData", "{\"Scores\":[{\"RegNumber\":\"STU001\",\"Names\":\"A B\",\"CosName\":\"Law\",\"Tests\":\"1\",\"Avgs\":\"40\"}]}");
+        assertEquals(0, AppHost.launch(SMLeadBoard.class, new Intent()).listView.getCount()); // a score without its image
     }
 
     @Test
