@@ -407,6 +407,7 @@ public class SMStudentMenu extends m_2 {
                 SMStudentMenu.session.refreshAdView(menu.interstitialAd);
                 menu.startActivity(new Intent(menu, SMLeadBoard.class));
                 menu.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                menu.progressDialog.dismiss();
             } else if (menu.requestType.equals("LOAD_NOTIFICATIONS")) {//display notification(s)
                 try {
                     //parse the JSON data...

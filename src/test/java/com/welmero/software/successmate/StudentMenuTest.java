@@ -193,6 +193,7 @@ public class StudentMenuTest {
         saveTests("(3)");
         menu.leaderBoardCard.performClick();
         ListView list = AppHost.next().findViewById(R.id.TheList);
+        assertFalse(menu.progressDialog.isShowing()); // the menu stays below, free again
         AppHost.waitFor(() -> list.getChildCount() == 3);
         String shown = AppHost.screen(list).replace("TextView: ", "").replace('\n', '|');
         assertEquals("Bello Ibrahim|Computer Science|2|Tests|80.00|Average Score|Okafor Chinedu E.|Medicine and Surgery|2|Tests|70.00|"
