@@ -22,6 +22,7 @@ import app.listeners.SuccessMateHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
@@ -87,6 +88,20 @@ public class AdminTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** Points the app's hosts at a server that gives every request the same reply. */
+    private static HttpServer replying(String reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = reply.getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
     private String pref(String key) {
         return prefs.prefs.getString(key, "");
     }
@@ -119,14 +134,7 @@ public class AdminTest {
 
     @Test
     public void replyWithoutQuestionsShowsRetryAndTheSheetWorksAgain() throws Exception {
-        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        busy.createContext("/", ex -> { // a reply without "[{"
-            ex.sendResponseHeaders(200, 11);
-            ex.getResponseBody().write("Server busy".getBytes());
-            ex.close();
-        });
-        busy.start();
-        System.setProperty("http.proxyPort", String.valueOf(busy.getAddress().getPort()));
+        HttpServer busy = replying("Server busy"); // a reply without "[{"
         tap(sheet(), R.id.btnYes);
         waitFor(() -> shows(admin, "Cannot update your Questions Bank. Please retry!"));
         busy.stop(0);
@@ -241,15 +249,7 @@ public class AdminTest {
         assertEquals(".SMPushMessage STU002", push.getComponent().getShortClassName() + " " + push.getStringExtra("RegNumber"));
         list.searchBox.setText("");
         assertNull(list.studentsList.getAdapter());
-        HttpServer odd = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        odd.createContext("/", ex -> { // a list whose student lacks the other fields
-            byte[] reply = "{\"TheList\":[{\"RegNumber\":\"STU009\"}]}".getBytes();
-            ex.sendResponseHeaders(200, reply.length);
-            ex.getResponseBody().write(reply);
-            ex.close();
-        });
-        odd.start();
-        System.setProperty("http.proxyPort", String.valueOf(odd.getAddress().getPort()));
+        HttpServer odd = replying("{\"TheList\":[{\"RegNumber\":\"STU009\"}]}"); // a student lacking the other fields
         search(list, "stu009");
         waitFor(() -> "Unable to locate search word(s). Try again.".equals(ShadowToast.getTextOfLatestToast()));
         odd.stop(0);
