@@ -2,10 +2,10 @@ package app.listeners;
 
 import com.welmero.software.successmate.SMLogin;
 
-import d.d.b.b.l.e_2;
-import d.d.e.h.c_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
-public class FcmTokenListener implements e_2 {
+public class FcmTokenListener implements OnSuccessListener {
     public final SMLogin login;
 
     public FcmTokenListener(SMLogin login) {
@@ -13,9 +13,9 @@ public class FcmTokenListener implements e_2 {
     }
 
     @Override
-    public void a(Object o) {
+    public void onSuccess(Object o) {
         // Saves the delivered token string under the FCMToken preference.
-        String fcmToken = ((c_2) o).b;
+        String fcmToken = ((InstanceIdResult) o).getToken();
         login.helper.savePref("FCMToken", fcmToken);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the push messaging library's topic manager the app calls as
-// FirebaseMessaging.a() (the instance), a(boolean) auto-init and a(topic) subscribe.
+// FirebaseMessaging.getInstance(), setAutoInitEnabled(boolean) and subscribeToTopic(topic).
 // Plain: no network; the flag and the subscribed topics are only recorded.
 package com.google.firebase.messaging;
 
@@ -14,17 +14,17 @@ public class FirebaseMessaging {
     /** Whether automatic start-up is on. */
     public boolean autoInit;
 
-    public static FirebaseMessaging a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
     /** Turns automatic start-up on or off. */
-    public void a(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInit = enabled;
     }
 
     /** Subscribes to {@code topic}. */
-    public synchronized void a(String topic) {
+    public synchronized void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 }

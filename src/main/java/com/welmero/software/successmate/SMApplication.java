@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import c.a.a.b.a_2;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.listeners.SuccessMateHelper;
 import d.d.b.b.a.j_2;
-import d.d.e.d_2;
 
 public class SMApplication extends Application {
 
@@ -49,11 +49,11 @@ public class SMApplication extends Application {
 
             j_2.a(this, prefs.adAppId);
 
-            d_2.a(this);
+            FirebaseApp.initializeApp(this);
 
-            FirebaseMessaging.a().a(true);
+            FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
-            FirebaseMessaging.a().a("global");
+            FirebaseMessaging.getInstance().subscribeToTopic("global");
 
         } catch (Exception e) {
             // Ignore

@@ -22,7 +22,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
@@ -61,7 +62,7 @@ import org.json.JSONObject;
 
 import worker8.com.github.radiogroupplus.RadioGroupPlus;
 
-public class SMCBTMain extends m_2 {
+public class SMCBTMain extends AppCompatActivity {
     public SuccessMateHelper appHelper;
     public DatabaseHelper db;
     public Animation shakeAnimation;
@@ -444,7 +445,7 @@ public class SMCBTMain extends m_2 {
             nextButton.setBackgroundColor(0xFFFF00FF);
         } else {
             nextButton.setText(" NEXT ");
-            nextButton.setBackgroundColor(b.i.b.a_2.a(getApplicationContext(), R.color.appcolor));
+            nextButton.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.appcolor));
         }
     }
 

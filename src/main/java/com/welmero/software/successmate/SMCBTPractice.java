@@ -15,7 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -43,7 +44,7 @@ import worker8.com.github.radiogroupplus.RadioGroupPlus;
  * Practice round: a random set of questions for the chosen subject, free back-and-forth navigation
  * that wraps at both ends, and instant feedback on each answer. No score is recorded here.
  */
-public class SMCBTPractice extends m_2
+public class SMCBTPractice extends AppCompatActivity
 {
 	public SuccessMateHelper storage;
 
@@ -408,7 +409,7 @@ public class SMCBTPractice extends m_2
     {
          // Resets the highlight left by the fab. Before any highlight, selectedLayoutId is 0, no
          // view matches it and findViewById returns null; the resulting exception is swallowed.
-         findViewById(selectedLayoutId).setBackgroundColor(b.i.b.a_2.a(getApplicationContext(), R.color.appback));
+         findViewById(selectedLayoutId).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.appback));
     }catch(Exception xLi){}
 
     currentQuestion = questions.get(currentIndex);

@@ -95,7 +95,7 @@ public class SMLogin extends Activity {
         carousel = findViewById(R.id.carouselView);
         carousel.setPageCount(carouselImages.length);
 
-        FirebaseInstanceId.b().c().a(this, new FcmTokenListener(this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new FcmTokenListener(this));
 
         LoginImageLoader imageListener = new LoginImageLoader(this);
         carousel.setImageListener(imageListener);

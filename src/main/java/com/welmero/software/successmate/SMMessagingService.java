@@ -11,12 +11,10 @@ import android.graphics.Color;
 import android.os.Build;
 import android.util.Log;
 
-import b.i.a.k_2;
-import b.i.a.l_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import d.d.e.m.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,20 +23,20 @@ public class SMMessagingService extends FirebaseMessagingService {
     public static final String TAG = SMMessagingService.class.getSimpleName();
 
     @Override
-    public void a(b_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
         if (message == null)
             return;
 
         // Check if message contains a notification payload.
-        if (message.g() != null)
-            showNotification(message.g().a, message.g().b);
+        if (message.getNotification() != null)
+            showNotification(message.getNotification().getTitle(), message.getNotification().getBody());
 
         // Check if message contains a data payload.
-        if (message.f().size() > 0) {
-            Log.e(TAG, "Data Payload: " + message.f().toString());
+        if (message.getData().size() > 0) {
+            Log.e(TAG, "Data Payload: " + message.getData().toString());
 
             try {
-                JSONObject json = new JSONObject(message.f().toString());
+                JSONObject json = new JSONObject(message.getData().toString());
                 handlePayload(json);
             } catch (Exception e) {
                 Log.e(TAG, "Exception: " + e.getMessage());
@@ -51,23 +49,23 @@ public class SMMessagingService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
-        l_2 mBuilder = new l_2(getApplicationContext(), "FPESM");
-        mBuilder.d(this.getString(R.string.app_name));
-        mBuilder.N.when = 0L;
-        mBuilder.c(title);
-        mBuilder.b(msg);
-        mBuilder.N.icon = R.mipmap.ic_launcher;
-        mBuilder.a(Bitmap.createScaledBitmap(largeIcon, 42, 42, false));
-        mBuilder.a(2, true);
-        mBuilder.m = true;
-        mBuilder.N.defaults = (Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), "FPESM");
+        mBuilder.setSubText(this.getString(R.string.app_name));
+        mBuilder.mNotification.when = 0L;
+        mBuilder.setContentTitle(title);
+        mBuilder.setContentText(msg);
+        mBuilder.mNotification.icon = R.mipmap.ic_launcher;
+        mBuilder.setLargeIcon(Bitmap.createScaledBitmap(largeIcon, 42, 42, false));
+        mBuilder.setOngoing(true);
+        mBuilder.mShowWhen = true;
+        mBuilder.mNotification.defaults = (Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
 
-        mBuilder.N.flags |= Notification.FLAG_SHOW_LIGHTS;
-        mBuilder.f = PendingIntent.getActivity(this, 0, intent, 0);
-        k_2 bigTextStyle = new k_2();
-        bigTextStyle.a(msg);
-        mBuilder.a(bigTextStyle);
-        Notification notification = mBuilder.a();
+        mBuilder.mNotification.flags |= Notification.FLAG_SHOW_LIGHTS;
+        mBuilder.mContentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(msg);
+        mBuilder.setStyle(bigTextStyle);
+        Notification notification = mBuilder.build();
         NotificationManager notificationManager = (NotificationManager) getApplication().getSystemService(NOTIFICATION_SERVICE);
         final String CHANNEL_ID = "FPESM";
         final String CHANNEL_NAME = "com.welmero.software.successmate";

@@ -10,12 +10,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.ScoreResultsClickListener;
 import app.listeners.SuccessMateHelper;
 
-public class SMResults extends m_2 {
+public class SMResults extends AppCompatActivity {
     public SuccessMateHelper prefs;
     public MediaPlayer player;
 

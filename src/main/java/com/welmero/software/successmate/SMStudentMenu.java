@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -61,7 +61,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SMStudentMenu extends m_2 {
+public class SMStudentMenu extends AppCompatActivity {
     public static SuccessMateHelper session;
     public View rootView;
     public Snackbar snackbar;

@@ -15,7 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import app.listeners.DatabaseHelper;
 import app.listeners.ImageTransformer;
@@ -38,7 +39,7 @@ import worker8.com.github.radiogroupplus.RadioGroupPlus;
  * Shows every question for the exam type, year and subject saved in preferences, one at a time,
  * with the correct option highlighted.
  */
-public class SMViewQuestions extends m_2 {
+public class SMViewQuestions extends AppCompatActivity {
 
 
     public MathView question,optionA,optionB,optionC,optionD;
@@ -74,7 +75,7 @@ public class SMViewQuestions extends m_2 {
         // lets that pass.
         try {
 
-            (findViewById(selectedLayoutId)).setBackgroundColor(b.i.b.a_2.a(getApplicationContext(), R.color.appback));
+            (findViewById(selectedLayoutId)).setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.appback));
 
         }catch(Exception e){}
         qstn=qstns.get(cnt);

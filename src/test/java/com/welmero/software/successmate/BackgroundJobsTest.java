@@ -27,7 +27,7 @@ import c.a.a.b.a_2;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.firebase.messaging.FirebaseMessaging;
-import d.d.e.m.b_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,8 +75,8 @@ public class BackgroundJobsTest {
     @Test
     public void appStartStartsServiceAndMessagingAndInstallsCrashConfigThenServiceRefreshesEvery10s() {
         assertEquals(SMService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertTrue(FirebaseMessaging.a().autoInit);
-        assertTrue(FirebaseMessaging.a().topics.contains("global"));
+        assertTrue(FirebaseMessaging.getInstance().autoInit);
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("global"));
         a_2 config = c.a.a.c_2.b;
         assertSame(SMSplash.class, config.j);
         assertTrue(config.f && config.c_4 && config.d);
@@ -99,13 +99,13 @@ public class BackgroundJobsTest {
         SMMessagingService service = Robolectric.buildService(SMMessagingService.class).create().get();
         NotificationManager nm = app.getSystemService(NotificationManager.class);
 
-        service.a(new b_2("Exam day", "Bring a pencil", null));
+        service.onMessageReceived(new RemoteMessage("Exam day", "Bring a pencil", null));
         Notification n = shadowOf(nm).getNotification(100);
         assertEquals("FPESM", n.getChannelId());
         assertEquals("Exam day", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Bring a pencil", n.extras.getString(Notification.EXTRA_TEXT));
 
-        service.a(new b_2(null, null, Map.of("data", "{\"title\":\"New test\",\"message\":\"Physics is up\","
+        service.onMessageReceived(new RemoteMessage(null, null, Map.of("data", "{\"title\":\"New test\",\"message\":\"Physics is up\","
                 + "\"is_background\":false,\"image\":\"\",\"timestamp\":\"2024-01-01 10:00\",\"payload\":{}}")));
         n = shadowOf(nm).getNotification(100);
         assertEquals("New test", n.extras.getString(Notification.EXTRA_TITLE));
@@ -113,8 +113,8 @@ public class BackgroundJobsTest {
 
         nm.cancelAll();
         ShadowLog.clear();
-        service.a(new b_2(null, null, Map.of("data", "{\"title\":\"No message\"}")));
-        service.a(new b_2(null, null, Map.of("data", "not json")));
+        service.onMessageReceived(new RemoteMessage(null, null, Map.of("data", "{\"title\":\"No message\"}")));
+        service.onMessageReceived(new RemoteMessage(null, null, Map.of("data", "not json")));
         assertEquals(0, shadowOf(nm).size());
         assertEquals(2, ShadowLog.getLogsForTag("SMMessagingService").stream()
                 .filter(log -> log.msg.contains("Exception: ")).count());
