@@ -5,9 +5,9 @@ import android.app.ProgressDialog;
 import com.welmero.software.successmate.SMAdminSettings;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class AdminSettingsCallback implements g_2 {
+public class AdminSettingsCallback implements FutureCallback {
 
     public final SMAdminSettings settings;
 
@@ -19,19 +19,19 @@ public class AdminSettingsCallback implements g_2 {
     }
 
     /**
-     * pint is the error and pstring is the reply. The dialog closes and the device vibrates on
+     * exception is the error and result is the reply. The dialog closes and the device vibrates on
      * both outcomes.
      */
     @Override
-    public void a(Exception pint, Object pstring){
+    public void onCompleted(Exception exception, Object result){
 
-        String snAdmin = (String) pstring;
+        String snAdmin = (String) result;
         dialog.dismiss();
 
         settings.vibrator.vibrate(80);
         // Any non-null exception shows the connection snackbar; the reply is handled only when no
         // exception is given.
-        if(pint != null)
+        if(exception != null)
             settings.snackbar.make(settings.rootView, "Unable to establish server connection. Please check the connection.",
                     Snackbar.LENGTH_SHORT).i();
         else

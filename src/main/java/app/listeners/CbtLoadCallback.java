@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.welmero.software.successmate.SMCBTMain;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class CbtLoadCallback implements g_2 {
+public class CbtLoadCallback implements FutureCallback {
 
     public final SMCBTMain main;
 
@@ -20,15 +20,15 @@ public class CbtLoadCallback implements g_2 {
     }
 
     @Override
-    public void a(Exception pint, Object pstring){
+    public void onCompleted(Exception exception, Object result){
 
-        String snData = (String) pstring;
+        String snData = (String) result;
         // Dismissed before branching, so it closes on both outcomes.
         dialog.dismiss();
 
         // On failure the footer keeps a retry notice after the long toast fades; the reply is
         // handled only when no exception is given.
-        if(pint != null){
+        if(exception != null){
             main.footerText.setText("  Unable to establish server connection. Please retry!");
             Toast.makeText(main, "Unable to establish server connection due to network failure. Please check the connection.",
                     Toast.LENGTH_LONG).show();

@@ -5,9 +5,9 @@ import android.app.ProgressDialog;
 import com.welmero.software.successmate.SMLogin;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class LoginResponseListener implements g_2 {
+public class LoginResponseListener implements FutureCallback {
     public final SMLogin login;
     public final ProgressDialog progressDialog;
 
@@ -17,7 +17,7 @@ public class LoginResponseListener implements g_2 {
     }
 
     @Override
-    public void a(Exception e, Object result) {
+    public void onCompleted(Exception e, Object result) {
         // The result is cast before the error check, but it is used only when the request
         // succeeds.
         String data = (String) result;

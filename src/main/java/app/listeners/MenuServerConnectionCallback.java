@@ -3,9 +3,9 @@ package app.listeners;
 import com.welmero.software.successmate.SMStudentMenu;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class MenuServerConnectionCallback implements g_2 {
+public class MenuServerConnectionCallback implements FutureCallback {
     public final SMStudentMenu menu;
 
     public MenuServerConnectionCallback(SMStudentMenu menu) {
@@ -17,7 +17,7 @@ public class MenuServerConnectionCallback implements g_2 {
      * text goes to handleResponse.
      */
     @Override
-    public void a(Exception exception, Object result) {
+    public void onCompleted(Exception exception, Object result) {
         String s = (String) result;
         menu.vibrator.vibrate(80);
         if (exception != null) {

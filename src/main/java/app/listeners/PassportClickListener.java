@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.welmero.software.successmate.SMStudentMenu;
 
-import d.e.b.m_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonRequestBuilder;
 
 import java.io.File;
 
@@ -27,9 +28,9 @@ public class PassportClickListener implements View.OnClickListener {
         dialog.setMessage("Loading image...");
         dialog.show();
 
-        d.e.b.F builder = (d.e.b.F) m_2.a(menu);
-        builder.a(photoUrl);
-        builder.a(dialog);
-        builder.a(new File(menu.imagePath)).a(new PassportImageCallback(this, dialog));
+        IonRequestBuilder builder = (IonRequestBuilder) Ion.with(menu);
+        builder.load(photoUrl);
+        builder.progressDialog(dialog);
+        builder.write(new File(menu.imagePath)).setCallback(new PassportImageCallback(this, dialog));
     }
 }

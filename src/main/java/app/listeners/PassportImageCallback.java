@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 import com.welmero.software.successmate.SMStudentMenu;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
-public class PassportImageCallback implements g_2 {
+public class PassportImageCallback implements FutureCallback {
     public final PassportClickListener owner;
     public final ProgressDialog dialog;
 
@@ -23,7 +23,7 @@ public class PassportImageCallback implements g_2 {
      * exception is not read. The dialog closes either way.
      */
     @Override
-    public void a(Exception exception, Object result) {
+    public void onCompleted(Exception exception, Object result) {
         File imgFile = (File) result;
         dialog.dismiss();
 

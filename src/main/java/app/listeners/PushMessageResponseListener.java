@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.welmero.software.successmate.SMPushMessage;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class PushMessageResponseListener implements g_2 {
+public class PushMessageResponseListener implements FutureCallback {
     public final SMPushMessage pushMessage;
     public final ProgressDialog progressDialog;
 
@@ -17,7 +17,7 @@ public class PushMessageResponseListener implements g_2 {
     }
 
     @Override
-    public void a(Exception e, Object result) {
+    public void onCompleted(Exception e, Object result) {
         String data = (String) result;
         progressDialog.dismiss();
         pushMessage.vibrator.vibrate(80);

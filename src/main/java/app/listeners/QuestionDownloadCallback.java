@@ -4,11 +4,11 @@ import android.app.ProgressDialog;
 
 import com.welmero.software.successmate.SMAdmin;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
-public class QuestionDownloadCallback implements g_2 {
+public class QuestionDownloadCallback implements FutureCallback {
     public final SMAdmin admin;
     public final ProgressDialog dialog;
 
@@ -23,7 +23,7 @@ public class QuestionDownloadCallback implements g_2 {
      * unpacks.
      */
     @Override
-    public void a(Exception exception, Object result) {
+    public void onCompleted(Exception exception, Object result) {
         File questFile = (File) result;
         admin.vibrator.vibrate(80);
         dialog.dismiss();

@@ -3,9 +3,9 @@ package app.listeners;
 import com.welmero.software.successmate.SMAdmin;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class ServerConnectionCallback implements g_2 {
+public class ServerConnectionCallback implements FutureCallback {
     public final SMAdmin admin;
 
     public ServerConnectionCallback(SMAdmin admin) {
@@ -17,7 +17,7 @@ public class ServerConnectionCallback implements g_2 {
      * handleResponseFrom.
      */
     @Override
-    public void a(Exception exception, Object result) {
+    public void onCompleted(Exception exception, Object result) {
         String s = (String) result;
         admin.vibrator.vibrate(80);
         if (exception != null) {

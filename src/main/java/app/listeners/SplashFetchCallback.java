@@ -2,9 +2,9 @@ package app.listeners;
 
 import com.welmero.software.successmate.SMSplash;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class SplashFetchCallback implements g_2 {
+public class SplashFetchCallback implements FutureCallback {
 	public final SMSplash splash; 
 	
 	public SplashFetchCallback(SMSplash splash) {
@@ -12,7 +12,7 @@ public class SplashFetchCallback implements g_2 {
 	}
 	
 	@Override
-	public void a(Exception ex, Object obj) {
+	public void onCompleted(Exception ex, Object obj) {
 		String result = (String) obj;
 		splash.vibrator.vibrate(80);
 		if (result != null) {

@@ -2,11 +2,11 @@ package app.listeners;
 
 import com.welmero.software.successmate.SMSplash;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
-public class SplashFileCheckCallback implements g_2 {
+public class SplashFileCheckCallback implements FutureCallback {
 	public final SMSplash splash; 
 	
 	public SplashFileCheckCallback(SMSplash splash) {
@@ -14,7 +14,7 @@ public class SplashFileCheckCallback implements g_2 {
 	}
 	
 	@Override
-	public void a(Exception ex, Object obj) {
+	public void onCompleted(Exception ex, Object obj) {
 		File result = (File) obj;
 		splash.vibrator.vibrate(80);
 		if (result != null && result.exists()) {

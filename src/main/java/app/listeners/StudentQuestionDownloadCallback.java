@@ -4,11 +4,11 @@ import android.app.ProgressDialog;
 
 import com.welmero.software.successmate.SMStudentMenu;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
-public class StudentQuestionDownloadCallback implements g_2 {
+public class StudentQuestionDownloadCallback implements FutureCallback {
     public final SMStudentMenu menu;
     public final ProgressDialog dialog;
 
@@ -23,7 +23,7 @@ public class StudentQuestionDownloadCallback implements g_2 {
      * updates the status text.
      */
     @Override
-    public void a(Exception exception, Object result) {
+    public void onCompleted(Exception exception, Object result) {
         File questFile = (File) result;
         menu.vibrator.vibrate(80);
         dialog.dismiss();

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import com.welmero.software.successmate.SMStudentsList;
 
-import d.e.a.b.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
-public class StudentsListCallback implements g_2 {
+public class StudentsListCallback implements FutureCallback {
 
     public final SMStudentsList list;
 
@@ -20,19 +20,19 @@ public class StudentsListCallback implements g_2 {
     }
 
     /**
-     * pint is the error and pstring is the reply. The dialog closes and the device vibrates on
+     * exception is the error and result is the reply. The dialog closes and the device vibrates on
      * both outcomes.
      */
     @Override
-    public void a(Exception pint, Object pstring){
+    public void onCompleted(Exception exception, Object result){
 
-        String snResult = (String) pstring;
+        String snResult = (String) result;
         dialog.dismiss();
 
         list.vibrator.vibrate(80);
         // Any non-null exception shows a long toast; the reply is handled only when no exception
         // is given.
-        if(pint != null)
+        if(exception != null)
             Toast.makeText(list, "Unable to establish server connection. Please check the connection.",
                     Toast.LENGTH_LONG).show();
         else

@@ -39,8 +39,10 @@ import app.listeners.ServerConnectionCallback;
 import app.listeners.SuccessMateHelper;
 
 import d.d.b.c.e.j_2;
-import d.e.b.F;
-import d.e.b.b.d_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonRequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -236,12 +238,12 @@ public class SMAdmin extends AppCompatActivity {
         progressDialog.show();
         footerText.setText("  Connecting to server...");
 
-        d.e.b.b.m_2<d_2> builder = d.e.b.m_2.a(this);
-        F request = (F) builder;
-        request.a(prefs.processorUrl);
-        request.a(progressDialog);
-        request.a(data);
-        request.a().a(new ServerConnectionCallback(this));
+        LoadBuilder<Builders.Any.B> builder = Ion.with(this);
+        IonRequestBuilder request = (IonRequestBuilder) builder;
+        request.load(prefs.processorUrl);
+        request.progressDialog(progressDialog);
+        request.setBodyParameters(data);
+        request.asString().setCallback(new ServerConnectionCallback(this));
 
     }
 
@@ -315,9 +317,9 @@ public class SMAdmin extends AppCompatActivity {
                     downloadDialog.show();
                     footerText.setText("  Downloading Questions file");
 
-                    F download = (F) d.e.b.m_2.a(this);
-                    download.a(fileUrl);
-                    download.a(destFile).a(new QuestionDownloadCallback(SMAdmin.this, downloadDialog));
+                    IonRequestBuilder download = (IonRequestBuilder) Ion.with(this);
+                    download.load(fileUrl);
+                    download.write(destFile).setCallback(new QuestionDownloadCallback(SMAdmin.this, downloadDialog));
                 }
             } else if (requestType.equals("LOAD_SUBJECT_QUESTIONS")) {
                 // Delete all questions for specific Exam

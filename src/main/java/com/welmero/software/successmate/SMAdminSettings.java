@@ -17,8 +17,10 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.listeners.AdminSettingsCallback;
 import app.listeners.SuccessMateHelper;
-import d.e.b.F;
-import d.e.b.b.d_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonRequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -97,12 +99,12 @@ public class SMAdminSettings extends AppCompatActivity {
             progressDialog.show();
 
             // Submit Request
-            d.e.b.b.m_2<d_2> builder = d.e.b.m_2.a(this);
-            F request = (F) builder;
-            request.a(prefs.processorUrl);
-            request.a(progressDialog);
-            request.a(data);
-            request.a().a(new AdminSettingsCallback(this, progressDialog));
+            LoadBuilder<Builders.Any.B> builder = Ion.with(this);
+            IonRequestBuilder request = (IonRequestBuilder) builder;
+            request.load(prefs.processorUrl);
+            request.progressDialog(progressDialog);
+            request.setBodyParameters(data);
+            request.asString().setCallback(new AdminSettingsCallback(this, progressDialog));
 
         });
 

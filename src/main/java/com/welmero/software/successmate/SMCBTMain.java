@@ -41,8 +41,10 @@ import app.listeners.Question;
 import app.listeners.SuccessMateHelper;
 
 import d.d.b.c.e.j_2;
-import d.e.b.F;
-import d.e.b.b.d_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonRequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -490,12 +492,12 @@ public class SMCBTMain extends AppCompatActivity {
         pDialog.setMessage("  Connecting to server...");
         pDialog.show();
         footerText.setText("  Connecting to server...");
-        d.e.b.b.m_2<d_2> requestBuilder = d.e.b.m_2.a(SMCBTMain.this);
-        F request = (F) requestBuilder;
-        request.a(appHelper.processorUrl);
-        request.a(pDialog);
-        request.a(params);
-        request.a().a(new CbtLoadCallback(this, pDialog));
+        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(SMCBTMain.this);
+        IonRequestBuilder request = (IonRequestBuilder) requestBuilder;
+        request.load(appHelper.processorUrl);
+        request.progressDialog(pDialog);
+        request.setBodyParameters(params);
+        request.asString().setCallback(new CbtLoadCallback(this, pDialog));
     }
 
     /**

@@ -28,9 +28,10 @@ import app.listeners.LoginHelpClickListener;
 import app.listeners.UpdateDialogListener;
 import app.listeners.LoginResponseListener;
 import app.listeners.SuccessMateHelper;
-import d.e.b.F;
-import d.e.b.b.d_2;
-import d.e.b.b.m_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonRequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -165,12 +166,12 @@ public class SMLogin extends Activity {
 
         footerView.setText("  Connecting to server...");
 
-        m_2<d_2> requestManager;
-        requestManager = d.e.b.m_2.a(this);
-        ((F) requestManager).a(helper.processorUrl);
-        ((F) requestManager).a(pd);
-        ((F) requestManager).a(params);
-        ((F) requestManager).a().a(new LoginResponseListener(this, pd));
+        LoadBuilder<Builders.Any.B> requestManager;
+        requestManager = Ion.with(this);
+        ((IonRequestBuilder) requestManager).load(helper.processorUrl);
+        ((IonRequestBuilder) requestManager).progressDialog(pd);
+        ((IonRequestBuilder) requestManager).setBodyParameters(params);
+        ((IonRequestBuilder) requestManager).asString().setCallback(new LoginResponseListener(this, pd));
     }
 
     public final boolean isOfflineLoginAvailable() {

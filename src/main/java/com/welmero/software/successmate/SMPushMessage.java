@@ -13,9 +13,10 @@ import android.widget.TextView;
 import app.listeners.PushMessageClickListener;
 import app.listeners.PushMessageResponseListener;
 import app.listeners.SuccessMateHelper;
-import d.e.b.F;
-import d.e.b.b.d_2;
-import d.e.b.b.m_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonRequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -60,11 +61,11 @@ public class SMPushMessage extends Activity {
         pd.setMessage("Pushing notification...");
         pd.show();
 
-        m_2<d_2> requestManager;
-        requestManager = d.e.b.m_2.a(this);
-        ((F) requestManager).a(prefs.processorUrl);
-        ((F) requestManager).a(pd);
-        ((F) requestManager).a(params);
-        ((F) requestManager).a().a(new PushMessageResponseListener(this, pd));
+        LoadBuilder<Builders.Any.B> requestManager;
+        requestManager = Ion.with(this);
+        ((IonRequestBuilder) requestManager).load(prefs.processorUrl);
+        ((IonRequestBuilder) requestManager).progressDialog(pd);
+        ((IonRequestBuilder) requestManager).setBodyParameters(params);
+        ((IonRequestBuilder) requestManager).asString().setCallback(new PushMessageResponseListener(this, pd));
     }
 }

@@ -24,7 +24,8 @@ import app.listeners.SplashLoginStarter;
 import app.listeners.SplashQuitDialogListener;
 import app.listeners.SplashSkipClickListener;
 import app.listeners.SuccessMateHelper;
-import d.e.b.F;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonRequestBuilder;
 
 import java.io.File;
 import java.util.Arrays;
@@ -88,10 +89,10 @@ public class SMSplash extends Activity implements SMConnReceiver.NetworkChangeLi
         Map<String, List<String>> params = new HashMap<>();
         params.put("reqID", Arrays.asList("LOAD_SETTINGS"));
 
-        F request = (F) d.e.b.m_2.a(this);
-        request.a(utils.processorUrl);
-        request.a(params);
-        request.a().a(new SplashFetchCallback(this));
+        IonRequestBuilder request = (IonRequestBuilder) Ion.with(this);
+        request.load(utils.processorUrl);
+        request.setBodyParameters(params);
+        request.asString().setCallback(new SplashFetchCallback(this));
     }
 
     /**
@@ -113,9 +114,9 @@ public class SMSplash extends Activity implements SMConnReceiver.NetworkChangeLi
 
         if (!utils.fileExists(utils.carouselPath) || utils.prefs.getString("CarouselUpdate", "").equals("T")) {
             footerText.setText(" Downloading images...");
-            F download = (F) d.e.b.m_2.a(this);
-            download.a(utils.carouselUrl);
-            download.a(new File(utils.carouselPath)).a(new SplashFileCheckCallback(this));
+            IonRequestBuilder download = (IonRequestBuilder) Ion.with(this);
+            download.load(utils.carouselUrl);
+            download.write(new File(utils.carouselPath)).setCallback(new SplashFileCheckCallback(this));
         } else {
             proceedAfterDelay();
         }

@@ -47,8 +47,10 @@ import app.listeners.DatabaseHelper;
 import app.listeners.SuccessMateHelper;
 import d.d.b.b.a.h_2;
 import d.d.b.c.e.j_2;
-import d.e.b.F;
-import d.e.b.b.d_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonRequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -387,14 +389,14 @@ public class SMStudentMenu extends AppCompatActivity {
 
         statusText.setText("  Connecting to server...");
 
-        d.e.b.b.m_2<d_2> requestStart = d.e.b.m_2.a(this);
+        LoadBuilder<Builders.Any.B> requestStart = Ion.with(this);
 
-        F builder = (F) requestStart;
-        builder.a(session.processorUrl);
-        builder.a(progressDialog);
-        builder.a(params);
+        IonRequestBuilder builder = (IonRequestBuilder) requestStart;
+        builder.load(session.processorUrl);
+        builder.progressDialog(progressDialog);
+        builder.setBodyParameters(params);
 
-        builder.a().a(new MenuServerConnectionCallback(this));
+        builder.asString().setCallback(new MenuServerConnectionCallback(this));
     }
 
     public static void handleResponse(SMStudentMenu menu, String responseData) {
@@ -462,10 +464,10 @@ public class SMStudentMenu extends AppCompatActivity {
 
                         menu.statusText.setText("  Downloading Questions file");
 
-                        F builder = (F) d.e.b.m_2.a(menu);
+                        IonRequestBuilder builder = (IonRequestBuilder) Ion.with(menu);
 
-                        builder.a(questionFile);
-                        builder.a(new File(dataFilename)).a(new StudentQuestionDownloadCallback(menu, progressDialog));
+                        builder.load(questionFile);
+                        builder.write(new File(dataFilename)).setCallback(new StudentQuestionDownloadCallback(menu, progressDialog));
                     }
                 }
 

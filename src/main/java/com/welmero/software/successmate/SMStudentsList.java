@@ -25,9 +25,10 @@ import app.listeners.SearchTextWatcher;
 import app.listeners.StudentsListCallback;
 import app.listeners.StudentsSearchAction;
 import app.listeners.SuccessMateHelper;
-import d.e.b.F;
-import d.e.b.b.d_2;
-import d.e.b.b.m_2;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonRequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -125,14 +126,14 @@ public class SMStudentsList extends Activity {
         progressDialog.setMessage("Connecting to server...");
         progressDialog.show();
 
-        m_2<d_2> requestStart = d.e.b.m_2.a(this);
+        LoadBuilder<Builders.Any.B> requestStart = Ion.with(this);
 
-        F builder = (F) requestStart;
-        builder.a(session.processorUrl);
-        builder.a(progressDialog);
-        builder.a(theParams);
+        IonRequestBuilder builder = (IonRequestBuilder) requestStart;
+        builder.load(session.processorUrl);
+        builder.progressDialog(progressDialog);
+        builder.setBodyParameters(theParams);
 
-        builder.a().a(new StudentsListCallback(this, progressDialog));
+        builder.asString().setCallback(new StudentsListCallback(this, progressDialog));
     }
 
     // Entry points used by the listener classes.

@@ -150,9 +150,9 @@ public class LoginTest {
 
         AppHost.startServer();
         String[] reply = new String[1];
-        ((d.e.b.F) d.e.b.m_2.a(app)).a(helper.processorUrl)
-                .a(Map.of("reqID", List.of("RESET_DEVICEID"), "RegNumber", List.of("STU003"))).a()
-                .a((e, r) -> reply[0] = (String) r);
+        ((com.koushikdutta.ion.IonRequestBuilder) com.koushikdutta.ion.Ion.with(app)).load(helper.processorUrl)
+                .setBodyParameters(Map.of("reqID", List.of("RESET_DEVICEID"), "RegNumber", List.of("STU003")))
+                .asString().setCallback((e, r) -> reply[0] = (String) r);
         AppHost.waitFor(() -> reply[0] != null);
         signIn(login, "STU003", "3456");
         assertEquals(".SMStudentMenu", opened());

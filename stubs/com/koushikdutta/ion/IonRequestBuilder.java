@@ -1,17 +1,19 @@
-// Stand-in for the HTTP request library's request builder the app calls as d.e.b.F: a(url),
-// a(form fields), then a() for a text reply or a(File) to download into a file, then a(callback).
+// Stand-in for the HTTP request library's request builder the app calls as IonRequestBuilder:
+// load(url), setBodyParameters(form fields), then asString() for a text reply or write(File) to
+// download into a file, then setCallback(callback).
 // Real HTTP with HttpURLConnection on a background thread: the fields are POSTed as
 // application/x-www-form-urlencoded UTF-8 (GET when there are none); the callback runs on the
 // main thread with (null, reply text), (null, written File) or (exception, null), a non-2xx
 // status counting as a failure.
-package d.e.b;
+package com.koushikdutta.ion;
 
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.e.a.b.g_2;
-import d.e.b.b.d_2;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -26,40 +28,40 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-public class F implements d.e.b.b.m_2<d_2> {
+public class IonRequestBuilder implements LoadBuilder<Builders.Any.B> {
     private String url;
     private Map<String, List<String>> fields;
     private File target;
 
-    public F a(String url) {
+    public IonRequestBuilder load(String url) {
         this.url = url;
         return this;
     }
 
     /** Accepted for the callers' sake; they show and dismiss the dialog themselves. */
-    public F a(ProgressDialog dialog) {
+    public IonRequestBuilder progressDialog(ProgressDialog dialog) {
         return this;
     }
 
-    public F a(Map<String, List<String>> fields) {
+    public IonRequestBuilder setBodyParameters(Map<String, List<String>> fields) {
         this.fields = fields;
         return this;
     }
 
     /** The reply is to be handed over as text. */
-    public F a() {
+    public IonRequestBuilder asString() {
         target = null;
         return this;
     }
 
     /** The reply is to be written into {@code file}, which is handed over. */
-    public F a(File file) {
+    public IonRequestBuilder write(File file) {
         target = file;
         return this;
     }
 
     /** Sends the request; {@code callback} is told on the main thread. */
-    public void a(g_2 callback) {
+    public void setCallback(FutureCallback callback) {
         final String url = this.url;
         final Map<String, List<String>> fields = this.fields;
         final File target = this.target;
@@ -76,7 +78,7 @@ public class F implements d.e.b.b.m_2<d_2> {
             }
             final Object r = result;
             final Exception ex = error;
-            new Handler(Looper.getMainLooper()).post(() -> callback.a(ex, r));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(ex, r));
         }, "http-request").start();
     }
 
