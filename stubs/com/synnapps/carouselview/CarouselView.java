@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import d.h.a.e_2;
 
 public class CarouselView extends FrameLayout {
     private static final long PAGE_MILLIS = 3500;
@@ -25,7 +24,7 @@ public class CarouselView extends FrameLayout {
     };
     private int pageCount;
     private int position;
-    private e_2 listener;
+    private ImageListener listener;
 
     public CarouselView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +38,7 @@ public class CarouselView extends FrameLayout {
         show(0);
     }
 
-    public void setImageListener(e_2 listener) {
+    public void setImageListener(ImageListener listener) {
         this.listener = listener;
         show(0);
     }
@@ -51,7 +50,7 @@ public class CarouselView extends FrameLayout {
         if (listener == null || pageCount <= 0) {
             return;
         }
-        listener.a(page, image);
+        listener.setImageForPosition(page, image);
         schedule();
     }
 

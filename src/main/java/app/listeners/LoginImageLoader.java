@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import com.welmero.software.successmate.SMLogin;
 
-import d.h.a.e_2;
+import com.synnapps.carouselview.ImageListener;
 
-public class LoginImageLoader implements e_2 {
+public class LoginImageLoader implements ImageListener {
     public final SMLogin login;
 
     public LoginImageLoader(SMLogin login) {
@@ -15,7 +15,7 @@ public class LoginImageLoader implements e_2 {
     }
 
     @Override
-    public void a(int position, ImageView view) {
+    public void setImageForPosition(int position, ImageView view) {
         // Loads the carousel image for this position from the app directory; a missing file gives
         // a null drawable.
         String location = login.helper.getAppDirectory() + "/" +

@@ -19,9 +19,10 @@ import com.welmero.software.successmate.SMConnReceiver;
 
 import d.d.b.b.a.d_2;
 import d.d.b.b.a.h_2;
-import d.f.a.c_2;
-import d.g.b.E;
-import d.g.b.K;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -68,19 +69,19 @@ public class SuccessMateHelper {
 		return adView;
 	}
 	
-	public d.g.b.Q cornerTransform(String color) {
+	public Transformation cornerTransform(String color) {
         // Rounded corners of 30dp with a 3dp border in the given color
-		d.f.a.d_2 sd = new d.f.a.d_2();
-        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, sd.a); // px
-        float[] radii = sd.b;
+		RoundedTransformationBuilder sd = new RoundedTransformationBuilder();
+        float radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, sd.mDisplayMetrics); // px
+        float[] radii = sd.mCornerRadii;
         radii[0] = radius;
         radii[1] = radius;
         radii[2] = radius;
         radii[3] = radius;
-        sd.d = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, sd.a); // px
-        sd.c = true;
-        sd.e = ColorStateList.valueOf(Color.parseColor(color));
-        c_2 cornerTransform = new c_2(sd);
+        sd.mBorderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, sd.mDisplayMetrics); // px
+        sd.mOval = true;
+        sd.mBorderColor = ColorStateList.valueOf(Color.parseColor(color));
+        Transformation cornerTransform = sd.build();
 
         return cornerTransform;
     }
@@ -106,17 +107,17 @@ public class SuccessMateHelper {
 
 	public void loadImage(ImageView imageView, String filePath, boolean rounded) {
 		File imageFile = new File(filePath);
-    	K builder;
+    	RequestCreator builder;
     	
     	if (rounded) {
-    		builder = E.a().a(imageFile);
+    		builder = Picasso.get().load(imageFile);
 			// Create a custom drawable corner
-			builder.c.a(this.cornerTransform("#F7473A"));
+			builder.data.transform(this.cornerTransform("#F7473A"));
     	} else {
-    		builder = E.a().a(imageFile);
+    		builder = Picasso.get().load(imageFile);
     	}
-    	builder.e = true;
-		builder.a(imageView, null);
+    	builder.deferred = true;
+		builder.into(imageView, null);
 	}
 	
 	public boolean isRegistered() {

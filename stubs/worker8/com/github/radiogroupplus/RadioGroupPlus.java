@@ -23,7 +23,7 @@ public class RadioGroupPlus extends LinearLayout {
     }
 
     /** Unchecks every radio button in the group. */
-    public void a() {
+    public void clearCheck() {
         uncheck(this, null);
     }
 

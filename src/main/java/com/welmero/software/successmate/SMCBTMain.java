@@ -407,7 +407,7 @@ public class SMCBTMain extends AppCompatActivity {
     public final void showQuestion() {
         // The image is hidden first so a question without a picture never shows the previous
         // question's image.
-        optionsRadioGroup.a();
+        optionsRadioGroup.clearCheck();
         imgQstn.setVisibility(View.GONE);
         currentQuestion = questionList.get(index);
         tvCategory.setText("Question Category - " + currentQuestion.subject);

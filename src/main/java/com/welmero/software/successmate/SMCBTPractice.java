@@ -399,7 +399,7 @@ public class SMCBTPractice extends AppCompatActivity
      */
     public final void showQuestion(){
 
-    radioGroup.a();
+    radioGroup.clearCheck();
 
      // Hidden first so the previous picture never carries over; it is shown again only when this
      // question's file exists.

@@ -19,9 +19,9 @@ import app.listeners.LeadBoardItemLongClickListener;
 import app.listeners.SuccessMateHelper;
 import d.d.b.b.a.d_2;
 import d.d.b.b.a.h_2;
-import d.g.b.E;
-import d.g.b.K;
-import d.g.b.Q;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -180,7 +180,7 @@ public class SMLeadBoard extends Activity
         public View getView(int position, View convertView, ViewGroup parent)
         {
         	View rowView = activity.getLayoutInflater().inflate(R.layout.sm_short_profile, null, true);
-        	K picasso;
+        	RequestCreator picasso;
 
         	TextView names = (TextView) rowView.findViewById(R.id.FullNames);
         	TextView cosName = (TextView) rowView.findViewById(R.id.CosName);
@@ -193,17 +193,17 @@ public class SMLeadBoard extends Activity
 			// or appended to the portal base, depending on storage.useLocalServer.
 			if(images[position].isEmpty())
 			{
-				picasso = E.a().a(R.drawable.profile);
+				picasso = Picasso.get().load(R.drawable.profile);
 			}else{
 				String imageLink = (storage.useLocalServer ? "" : "http://portal.example/passportForm/") + images[position];
-				picasso = E.a().a(imageLink);
+				picasso = Picasso.get().load(imageLink);
 			}
 
 			// The colour string is passed to cornerTransform for the photo frame.
-			Q transform = storage.cornerTransform("#F7473A");
-			picasso.c.a(transform);
-			picasso.e = true;
-			picasso.a(photo, null);
+			Transformation transform = storage.cornerTransform("#F7473A");
+			picasso.data.transform(transform);
+			picasso.deferred = true;
+			picasso.into(photo, null);
 			
 			// Qualified with SMLeadBoard.this because the local TextView named names shadows the
 			// field.

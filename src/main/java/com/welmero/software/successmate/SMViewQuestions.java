@@ -69,7 +69,7 @@ public class SMViewQuestions extends AppCompatActivity {
      * holds the previous answer's layout id, before the new answer overwrites it.
      */
     public final void SetQuestion(){
-        rgp.a();
+        rgp.clearCheck();
         questionImage.setVisibility(View.GONE);
         // On the first call selectedLayoutId is still 0 and may match no view; the empty catch
         // lets that pass.

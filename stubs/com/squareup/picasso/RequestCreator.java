@@ -1,7 +1,7 @@
-// Stand-in for one request of the image loading library the app calls as d.g.b.*: loads a file,
+// Stand-in for one request of the image loading library the app calls as RequestCreator: loads a file,
 // a resource or a URL (on a background thread) into an ImageView, applying the transformations
-// added through c in order. No cache is kept.
-package d.g.b;
+// added through data in order. No cache is kept.
+package com.squareup.picasso;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,24 +19,25 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-public class K {
-    /** The transformations to apply: c.a(transformation) adds one. */
-    public final Transformations c = new Transformations();
-    /** A flag the callers set; loads here are always fresh, so it changes nothing. */
-    public boolean e;
+public class RequestCreator {
+    /** The transformations to apply: data.transform(transformation) adds one. */
+    public final Transformations data = new Transformations();
+    /** Set by the callers to defer the load until the view is sized; loads here start at once, so it
+     * changes nothing. */
+    public boolean deferred;
 
     private final File file;
     private final int resId;
     private final String url;
 
-    K(File file, int resId, String url) {
+    RequestCreator(File file, int resId, String url) {
         this.file = file;
         this.resId = resId;
         this.url = url;
     }
 
     /** Loads the image into view; callback, if any, runs once it is shown. */
-    public void a(ImageView view, Runnable callback) {
+    public void into(ImageView view, Runnable callback) {
         if (url == null) {
             show(view, file != null ? fromFile() : fromResource(view), callback);
             return;
@@ -79,8 +80,8 @@ public class K {
         if (bitmap == null) {
             return;
         }
-        for (Q q : c.list) {
-            bitmap = q.a(bitmap);
+        for (Transformation t : data.list) {
+            bitmap = t.transform(bitmap);
         }
         view.setImageBitmap(bitmap);
         if (callback != null) {
@@ -89,9 +90,9 @@ public class K {
     }
 
     public static class Transformations {
-        final List<Q> list = new ArrayList<>();
+        final List<Transformation> list = new ArrayList<>();
 
-        public void a(Q transformation) {
+        public void transform(Transformation transformation) {
             list.add(transformation);
         }
     }
