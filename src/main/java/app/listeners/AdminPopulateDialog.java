@@ -8,7 +8,7 @@ import com.welmero.software.successmate.R;
 import com.welmero.software.successmate.SMAdmin;
 import com.github.clans.fab.FloatingActionMenu;
 
-import d.d.b.c.e.j_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Shows a confirm sheet before the questions bank is populated; Yes loads questions, No goes to
@@ -29,7 +29,7 @@ public class AdminPopulateDialog implements View.OnClickListener {
     @Override
     public void onClick(View view){
 
-        admin.bottomSheet = new j_2(admin);
+        admin.bottomSheet = new BottomSheetDialog(admin);
         admin.bottomSheet.setContentView(R.layout.sm_dialog_bottom_sheet);
         // Outside touches and back are both blocked, so the sheet closes only through the Yes or
         // No handler, and both of them dismiss it.

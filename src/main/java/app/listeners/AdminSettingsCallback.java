@@ -32,8 +32,8 @@ public class AdminSettingsCallback implements FutureCallback {
         // Any non-null exception shows the connection snackbar; the reply is handled only when no
         // exception is given.
         if(exception != null)
-            settings.snackbar.make(settings.rootView, "Unable to establish server connection. Please check the connection.",
-                    Snackbar.LENGTH_SHORT).i();
+            Snackbar.make(settings.rootView, "Unable to establish server connection. Please check the connection.",
+                    Snackbar.LENGTH_SHORT).show();
         else
             SMAdminSettings.handleSaveResult(settings, snAdmin);
     }

@@ -27,8 +27,8 @@ public class LoginResponseListener implements FutureCallback {
         // it, and the response is not handled.
         if (e != null) {
             login.footerView.setText("  Unable to establish server connection. Please retry!");
-            login.snackbar.make(login.rootView, "Unable to establish server connection " +
-                    "due to network failure. Please check the connection.", Snackbar.LENGTH_SHORT).i();
+            Snackbar.make(login.rootView, "Unable to establish server connection " +
+                    "due to network failure. Please check the connection.", Snackbar.LENGTH_SHORT).show();
         } else {
             login.handleLoginResponse(data);
         }

@@ -23,7 +23,7 @@ public class MenuServerConnectionCallback implements FutureCallback {
         if (exception != null) {
             menu.progressDialog.dismiss();
             menu.statusText.setText("  Unable to establish server connection. Please retry!");
-            Snackbar.a(menu.rootView, "Unable to establish server connection due to network failure. Please check the connection.", -1).i();
+            Snackbar.make(menu.rootView, "Unable to establish server connection due to network failure. Please check the connection.", Snackbar.LENGTH_SHORT).show();
             return;
         }
         SMStudentMenu.handleResponse(menu, s);

@@ -30,7 +30,7 @@ public class PassportImageCallback implements FutureCallback {
         if (imgFile != null) {
             SMStudentMenu.session.loadImage(owner.menu.photo, owner.menu.imagePath, true);
         } else {
-            Snackbar.a(owner.menu.rootView, "Please touch the image frame to reload or restart app again!", -1).i();
+            Snackbar.make(owner.menu.rootView, "Please touch the image frame to reload or restart app again!", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -23,7 +23,7 @@ public class ServerConnectionCallback implements FutureCallback {
         if (exception != null) {
             admin.progressDialog.dismiss();
             admin.footerText.setText("  Unable to establish server connection. Please retry!");
-            Snackbar.a(admin.rootView, "Unable to establish server connection due to network failure. Please check the connection.", -1).i();
+            Snackbar.make(admin.rootView, "Unable to establish server connection due to network failure. Please check the connection.", Snackbar.LENGTH_SHORT).show();
             return;
         }
         SMAdmin.handleResponseFrom(admin, s);

@@ -14,6 +14,6 @@ public class SplashExitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		splash.finish();
-		splash.snackbar.a(3);
+		splash.snackbar.dismiss();
 	}
 }

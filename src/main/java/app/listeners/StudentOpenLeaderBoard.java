@@ -29,8 +29,8 @@ public class StudentOpenLeaderBoard implements View.OnClickListener {
         // A zero-length TestsBank result means no stored attempt, so a short snackbar is shown
         // instead of the leader board.
         if(menu.dbHelper.rawQueryToJson("Select * FROM TestsBank").length() == 0)
-            menu.snackbar.make(menu.rootView, "Cannot locate any Test(s) attempt!",
-                    Snackbar.LENGTH_SHORT).i();
+            Snackbar.make(menu.rootView, "Cannot locate any Test(s) attempt!",
+                    Snackbar.LENGTH_SHORT).show();
         else
             SMStudentMenu.openMenuSection(menu, view, SMLeadBoard.class);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.welmero.software.successmate.R;
 import com.welmero.software.successmate.SMStudentMenu;
 
-import d.d.b.c.e.j_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Shows a confirm sheet before the questions bank is populated; Yes loads questions, No goes to
@@ -25,7 +25,7 @@ public class StudentPopulateDialog implements View.OnClickListener {
     @Override
     public void onClick(View view){
 
-        menu.bottomSheet = new j_2(menu);
+        menu.bottomSheet = new BottomSheetDialog(menu);
         menu.bottomSheet.setContentView(R.layout.sm_dialog_bottom_sheet);
         // Outside touches and back are both blocked, so only the Yes or No handler closes the
         // sheet, and both dismiss it.

@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import com.welmero.software.successmate.R;
 import com.welmero.software.successmate.SMStudentMenu;
 
-import d.d.b.c.e.j_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Opens the subject picker; choosing a subject stores it and then clicks the practice card.
@@ -29,7 +29,7 @@ public class StudentSubjectClick implements View.OnClickListener {
         else {
             // A fresh sheet replaces menu.bottomSheet on each click, and the select handler
             // dismisses whatever that field holds when it fires.
-            menu.bottomSheet = new j_2(menu);
+            menu.bottomSheet = new BottomSheetDialog(menu);
             menu.bottomSheet.setContentView(R.layout.sm_subject_bottom_sheet);
             menu.bottomSheet.setCanceledOnTouchOutside(true);
 

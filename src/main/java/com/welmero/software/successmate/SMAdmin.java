@@ -38,7 +38,7 @@ import app.listeners.QuestionDownloadCallback;
 import app.listeners.ServerConnectionCallback;
 import app.listeners.SuccessMateHelper;
 
-import d.d.b.c.e.j_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
 import com.koushikdutta.ion.builder.Builders;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 public class SMAdmin extends AppCompatActivity {
     public SuccessMateHelper prefs;
-    public j_2 bottomSheet;
+    public BottomSheetDialog bottomSheet;
     public ArrayAdapter<String> examAdapter, subjectAdapter, yearAdapter, sourceAdapter;
 
     public ArrayList<String> subjects = new ArrayList<>();
@@ -128,7 +128,7 @@ public class SMAdmin extends AppCompatActivity {
     public void onBackPressed() {
         // super is not called, so Back never leaves directly. It shows a confirmation sheet that
         // can't be dismissed by touch or Back; only the Yes and No buttons close it.
-        bottomSheet = new j_2(this);
+        bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(R.layout.sm_dialog_bottom_sheet);
         bottomSheet.setCanceledOnTouchOutside(false);
         bottomSheet.setCancelable(false);
@@ -185,7 +185,7 @@ public class SMAdmin extends AppCompatActivity {
     }
 
     public final void showExamBottomSheet() {
-        bottomSheet = new j_2(this);
+        bottomSheet = new BottomSheetDialog(this);
         bottomSheet.setContentView(R.layout.sm_exam_bottom_sheet);
         bottomSheet.setCanceledOnTouchOutside(false);
         bottomSheet.setCancelable(false);
@@ -335,10 +335,10 @@ public class SMAdmin extends AppCompatActivity {
                 overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             }
             footerText.setText(" Ready...");
-            Snackbar.make(rootView, " Questions Bank has been updated...", Snackbar.LENGTH_SHORT).i();
+            Snackbar.make(rootView, " Questions Bank has been updated...", Snackbar.LENGTH_SHORT).show();
         } else {
             progressDialog.dismiss();
-            Snackbar.make(rootView, "Cannot update your Questions Bank. Please retry!", Snackbar.LENGTH_SHORT).i();
+            Snackbar.make(rootView, "Cannot update your Questions Bank. Please retry!", Snackbar.LENGTH_SHORT).show();
             footerText.setText(" Cannot update your Questions Bank..");
         }
     }

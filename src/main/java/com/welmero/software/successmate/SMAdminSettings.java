@@ -147,7 +147,7 @@ public class SMAdminSettings extends AppCompatActivity {
         settings.vibrator.vibrate(80);
 
         if (!data.equals("DONE:")) {
-            Snackbar.make(settings.rootView, "Unable to complete your request. Please retry!", Snackbar.LENGTH_SHORT).i();
+            Snackbar.make(settings.rootView, "Unable to complete your request. Please retry!", Snackbar.LENGTH_SHORT).show();
         } else {
             settings.prefs.clearPrefs();
             settings.startActivity(new Intent(settings, SMSplash.class));

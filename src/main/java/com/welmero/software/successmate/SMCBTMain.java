@@ -40,7 +40,7 @@ import app.listeners.OpenMenuListener;
 import app.listeners.Question;
 import app.listeners.SuccessMateHelper;
 
-import d.d.b.c.e.j_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
 import com.koushikdutta.ion.builder.Builders;
@@ -70,7 +70,7 @@ public class SMCBTMain extends AppCompatActivity {
     public Animation shakeAnimation;
     public MediaPlayer mediaPlayer;
     public ArrayList<String> questionCollection, ansCollection, optCollection, picCollection, correctAnswerCollection;
-    public j_2 dialog;
+    public BottomSheetDialog dialog;
     public ProgressBar progressBar;
 
     public Question currentQuestion;
@@ -303,7 +303,7 @@ public class SMCBTMain extends AppCompatActivity {
                 if (nextButton.getText().toString().contains("SUBMIT")) {
                     saveSelectedAnswer();
 
-                    dialog = new j_2(SMCBTMain.this);
+                    dialog = new BottomSheetDialog(SMCBTMain.this);
                     dialog.setContentView(R.layout.sm_dialog_bottom_sheet);
                     // The dialog cannot be cancelled, so one of its two buttons must be used to
                     // close it.
@@ -527,7 +527,7 @@ public class SMCBTMain extends AppCompatActivity {
             appHelper.savePref("jsonStatistics", response);
             saveAndShowResults();
         } else {
-            Snackbar.a(rootView, "Unable to PROCESS your CBT Submission. Contact administrator.", Snackbar.LENGTH_SHORT).i();
+            Snackbar.make(rootView, "Unable to PROCESS your CBT Submission. Contact administrator.", Snackbar.LENGTH_SHORT).show();
         }
 
     }
@@ -602,7 +602,7 @@ public class SMCBTMain extends AppCompatActivity {
 
 
         // Back opens a confirmation instead of leaving the exam directly.
-        dialog = new j_2(SMCBTMain.this);
+        dialog = new BottomSheetDialog(SMCBTMain.this);
         dialog.setContentView(R.layout.sm_dialog_bottom_sheet);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

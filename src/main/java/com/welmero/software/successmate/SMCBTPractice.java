@@ -365,7 +365,7 @@ public class SMCBTPractice extends AppCompatActivity
 	}
 
 	/**
-	 * Works out which option is checked and shows a short Snackbar; -1 is Snackbar.LENGTH_SHORT.
+	 * Works out which option is checked and shows a short Snackbar.
 	 */
 	public final void checkAnswer()
 	{
@@ -386,9 +386,9 @@ public class SMCBTPractice extends AppCompatActivity
         {
 
           if(!currentQuestion.answer.equals(useranswer)){
-            Snackbar.a(rootView, " Sorry! Incorrect Answer..."	, -1).i();
+            Snackbar.make(rootView, " Sorry! Incorrect Answer..."	, Snackbar.LENGTH_SHORT).show();
           }else{
-        	  Snackbar.a(rootView, " Yeah! Correct Answer..."	, -1).i();
+        	  Snackbar.make(rootView, " Yeah! Correct Answer..."	, Snackbar.LENGTH_SHORT).show();
           }
 
         }

@@ -221,7 +221,7 @@ public class SMLogin extends Activity {
                 footerView.setText(" Unable to login to your account!");
             }
         } else {
-            Snackbar.a(rootView, response, 0).i();
+            Snackbar.make(rootView, response, Snackbar.LENGTH_LONG).show();
             footerView.setText(" Unable to login to your account!");
         }
     }

@@ -125,10 +125,10 @@ public class SMSplash extends Activity implements SMConnReceiver.NetworkChangeLi
     public final void showConnectionError() {
         fetchFailed = true;
         footerText.setText(" Unable to connect to server!");
-        snackbar = Snackbar.make(rootView, "Unable to establish server connection. Please check the connection.", -2)
-                .a("EXIT", new SplashExitClickListener(this))
-                .a("SKIP", new SplashSkipClickListener(this));
-        snackbar.i();
+        snackbar = Snackbar.make(rootView, "Unable to establish server connection. Please check the connection.", Snackbar.LENGTH_INDEFINITE)
+                .setAction("EXIT", new SplashExitClickListener(this))
+                .setAction("SKIP", new SplashSkipClickListener(this));
+        snackbar.show();
     }
 
     public final void proceedAfterDelay() {
@@ -147,7 +147,7 @@ public class SMSplash extends Activity implements SMConnReceiver.NetworkChangeLi
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
         if (isConnected && fetchFailed && !isFinishing()) {
-            snackbar.a(3);
+            snackbar.dismiss();
             fetchSettings();
         }
     }

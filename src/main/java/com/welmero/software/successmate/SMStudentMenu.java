@@ -46,7 +46,7 @@ import app.listeners.StudentSubjectClick;
 import app.listeners.DatabaseHelper;
 import app.listeners.SuccessMateHelper;
 import d.d.b.b.a.h_2;
-import d.d.b.c.e.j_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
 import com.koushikdutta.ion.builder.Builders;
@@ -82,7 +82,7 @@ public class SMStudentMenu extends AppCompatActivity {
     public h_2 interstitialAd;
     public String imagePath = "", requestType = "'";
     public ArrayAdapter<String> subjectsAdapter;
-    public j_2 exitDialog, bottomSheet;
+    public BottomSheetDialog exitDialog, bottomSheet;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -220,7 +220,7 @@ public class SMStudentMenu extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        exitDialog = new j_2(this);
+        exitDialog = new BottomSheetDialog(this);
         exitDialog.setContentView(R.layout.sm_dialog_bottom_sheet);
         exitDialog.setCanceledOnTouchOutside(false);
         exitDialog.setCancelable(false);
@@ -295,7 +295,7 @@ public class SMStudentMenu extends AppCompatActivity {
     }
 
     public static void showDemoMessage(SMStudentMenu main) {
-        main.snackbar.make(main.rootView, " Sorry! Menu Option not available in Demo Mode", Snackbar.LENGTH_SHORT).i();
+        Snackbar.make(main.rootView, " Sorry! Menu Option not available in Demo Mode", Snackbar.LENGTH_SHORT).show();
     }
 
     public final Boolean hasQuestions(String intentName) {
@@ -446,7 +446,7 @@ public class SMStudentMenu extends AppCompatActivity {
 
                 menu.progressDialog.dismiss();
 
-                menu.snackbar.make(menu.rootView, " Questions Bank has been updated...", Snackbar.LENGTH_SHORT).i();
+                Snackbar.make(menu.rootView, " Questions Bank has been updated...", Snackbar.LENGTH_SHORT).show();
 
                 if (!SMStudentMenu.session.isRegistered()) {
                     if (!SMStudentMenu.session.fileExists(SMStudentMenu.session.prefs.getString("QuestionFile", ""))) {
@@ -476,7 +476,7 @@ public class SMStudentMenu extends AppCompatActivity {
         } else {
             menu.progressDialog.dismiss();
 
-            menu.snackbar.make(menu.rootView, " Sorry! Cannot complete your request...", Snackbar.LENGTH_SHORT).i();
+            Snackbar.make(menu.rootView, " Sorry! Cannot complete your request...", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the material bottom sheet dialog the app calls as d.d.b.c.e.j_2: a dialog without
+// Stand-in for the material bottom sheet dialog the app calls as BottomSheetDialog: a dialog without
 // a title, as wide as the window and shown at its bottom.
-package d.d.b.c.e;
+package com.google.android.material.bottomsheet;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -8,9 +8,9 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 
-public class j_2 extends Dialog {
+public class BottomSheetDialog extends Dialog {
 
-    public j_2(Context context) {
+    public BottomSheetDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
