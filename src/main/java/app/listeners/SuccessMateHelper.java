@@ -17,8 +17,8 @@ import android.widget.Toast;
 
 import com.welmero.software.successmate.SMConnReceiver;
 
-import d.d.b.b.a.d_2;
-import d.d.b.b.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -59,14 +59,14 @@ public class SuccessMateHelper {
 		bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 	}
 	
-	public h_2 createAdView() {
-		h_2 adView = new h_2(context);
-		adView.a(adUnitId);
-		d_2 adRequest = new d_2.a_2()
-			.a();
-		adView.a.a(adRequest.a);
+	public InterstitialAd createInterstitialAd() {
+		InterstitialAd interstitialAd = new InterstitialAd(context);
+		interstitialAd.setAdUnitId(adUnitId);
+		AdRequest adRequest = new AdRequest.Builder()
+			.build();
+		interstitialAd.loadAd(adRequest);
 		
-		return adView;
+		return interstitialAd;
 	}
 	
 	public Transformation cornerTransform(String color) {
@@ -125,16 +125,16 @@ public class SuccessMateHelper {
 			&& prefs.getString("PIN", "").toUpperCase().equals("DEMO");
 	}
 	
-	public void refreshAdView(h_2 adView) {
+	public void refreshInterstitialAd(InterstitialAd interstitialAd) {
 		if (prefs.getString("EnableAdMob", "").equals("T")) {
 			try {
-				if (adView != null && adView.a.b()) {
-					adView.a.d();
+				if (interstitialAd != null && interstitialAd.isLoaded()) {
+					interstitialAd.show();
 				} else {
-					if (adView != null && !adView.a.c() && !adView.a.b()) {
-						d_2 adRequest = new d_2.a_2()
-							.a();
-						adView.a.a(adRequest.a);
+					if (interstitialAd != null && !interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
+						AdRequest adRequest = new AdRequest.Builder()
+							.build();
+						interstitialAd.loadAd(adRequest);
 					}
 				}
 			} catch (Exception ex) {

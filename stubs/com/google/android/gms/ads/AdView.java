@@ -1,12 +1,10 @@
 // Stand-in for the ad library's banner view the app's layouts hold (com.google.android.gms.ads.AdView):
-// a(request) loads, a() destroys, b() pauses, c() resumes. Plain: an empty frame, nothing loads.
+// loadAd(request), destroy(), pause(), resume(). Plain: an empty frame, nothing loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
-
-import d.d.b.b.a.d_2;
 
 public class AdView extends FrameLayout {
 
@@ -14,15 +12,15 @@ public class AdView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void a() {
+    public void destroy() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void resume() {
     }
 }

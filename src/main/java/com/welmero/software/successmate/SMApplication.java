@@ -9,7 +9,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.listeners.SuccessMateHelper;
-import d.d.b.b.a.j_2;
+import com.google.android.gms.ads.MobileAds;
 
 public class SMApplication extends Application {
 
@@ -47,7 +47,7 @@ public class SMApplication extends Application {
             // Start the app service
             startService(new Intent(this, SMService.class));
 
-            j_2.a(this, prefs.adAppId);
+            MobileAds.initialize(this, prefs.adAppId);
 
             FirebaseApp.initializeApp(this);
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -138,8 +139,8 @@ public class SMCBTMain extends AppCompatActivity {
         if (appHelper.prefs.getString("EnableAdMob", "").equals("T")) {
             mAdView = (AdView) findViewById(R.id.adView);
             mAdView.setVisibility(View.VISIBLE);
-            d.d.b.b.a.d_2 adRequest = new d.d.b.b.a.d_2.a_2().a();
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
         }
 
         ImageView infobutton = (ImageView) findViewById(R.id.info);
@@ -367,7 +368,7 @@ public class SMCBTMain extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         if (mAdView != null) {
-            mAdView.b();
+            mAdView.pause();
         }
         if (appHelper.prefs.getString("isSound", "").equals("T")) {
             mediaPlayer.pause();
@@ -379,7 +380,7 @@ public class SMCBTMain extends AppCompatActivity {
         super.onResume();
 
         if (mAdView != null) {
-            mAdView.c();
+            mAdView.resume();
         }
 
         if (appHelper.prefs.getString("isSound", "").equals("T")) {
@@ -620,7 +621,7 @@ public class SMCBTMain extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (mAdView != null) {
-            mAdView.a();
+            mAdView.destroy();
         }
         timer.cancel();
         mediaPlayer.release();

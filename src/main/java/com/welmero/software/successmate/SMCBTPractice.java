@@ -30,7 +30,7 @@ import app.listeners.Question;
 import app.listeners.SuccessMateHelper;
 import app.listeners.TransformTouchListener;
 
-import d.d.b.b.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,8 +120,8 @@ public class SMCBTPractice extends AppCompatActivity
   			adView = (AdView) findViewById(R.id.adView); // AdMob
   			
   			adView.setVisibility(View.VISIBLE);
-      		d_2 adRequest = new d_2.a_2().a(); // AdMob
-            adView.a(adRequest);
+      		AdRequest adRequest = new AdRequest.Builder().build(); // AdMob
+            adView.loadAd(adRequest);
   		}
 		
 		
@@ -446,7 +446,7 @@ public class SMCBTPractice extends AppCompatActivity
 	public void onPause()
 	{
   		super.onPause();
-      	if(adView != null) adView.b();  // AdMob
+      	if(adView != null) adView.pause();  // AdMob
 
   		// Music plays only while isSound is "T"; pausing here pairs with the start in onResume.
   		if(storage.prefs.getString("isSound", "").equals("T")) mediaPlayer.pause();
@@ -457,7 +457,7 @@ public class SMCBTPractice extends AppCompatActivity
 	public void onResume()
 	{
   		super.onResume();
-        if(adView != null) adView.c(); // AdMob
+        if(adView != null) adView.resume(); // AdMob
         
         if(storage.prefs.getString("isSound", "").equals("T")) mediaPlayer.start();
 		
@@ -481,7 +481,7 @@ public class SMCBTPractice extends AppCompatActivity
     {
         if (adView != null) { // AdMob
             // adView is non-null only when EnableAdMob was "T" in onCreate.
-            adView.a();
+            adView.destroy();
         }
         timer.cancel();
         mediaPlayer.release();

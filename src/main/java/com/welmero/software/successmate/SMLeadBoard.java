@@ -17,8 +17,8 @@ import com.google.android.gms.ads.AdView;
 
 import app.listeners.LeadBoardItemLongClickListener;
 import app.listeners.SuccessMateHelper;
-import d.d.b.b.a.d_2;
-import d.d.b.b.a.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
@@ -40,7 +40,7 @@ public class SMLeadBoard extends Activity
 	
 	public AdView adView; // AdMob
 
-	public h_2 interstitialAd; // AdMob interstitialAds
+	public InterstitialAd interstitialAd; // AdMob interstitialAds
 	
     public MediaPlayer mediaPlayer;
 	
@@ -68,12 +68,12 @@ public class SMLeadBoard extends Activity
       		adView = (AdView) findViewById(R.id.adView); // AdMob
   			
 	      	adView.setVisibility(View.VISIBLE);
-      		d_2 adRequest = new d_2.a_2().a(); // AdMob
-	        adView.a(adRequest); 
+      		AdRequest adRequest = new AdRequest.Builder().build(); // AdMob
+	        adView.loadAd(adRequest); 
 
       		// Interstitial ads are created and loaded only when ads are enabled.
-      		interstitialAd = storage.createAdView();  // AdMob Interstitial
-            storage.refreshAdView(interstitialAd); // AdMob Interstitial
+      		interstitialAd = storage.createInterstitialAd();  // AdMob Interstitial
+            storage.refreshInterstitialAd(interstitialAd); // AdMob Interstitial
       	}
         
     	// Expected shape: {"Scores":[{"RegNumber","Names","CosName","Image","Tests","Avgs"},
@@ -128,7 +128,7 @@ public class SMLeadBoard extends Activity
 	public void onPause()
 	{
   		super.onPause();
-      	if(adView != null) adView.b();  // AdMob
+      	if(adView != null) adView.pause();  // AdMob
 
   		if(storage.prefs.getString("isSound", "").equals("T")) mediaPlayer.pause();
 		
@@ -138,7 +138,7 @@ public class SMLeadBoard extends Activity
 	public void onResume()
 	{
   		super.onResume();
-        if(adView != null) adView.c(); // AdMob
+        if(adView != null) adView.resume(); // AdMob
         
         if(storage.prefs.getString("isSound", "").equals("T")) mediaPlayer.start();
 		
@@ -158,7 +158,7 @@ public class SMLeadBoard extends Activity
     public void onDestroy()
     {
         if (adView != null) { // AdMob
-            adView.a();
+            adView.destroy();
         }
         mediaPlayer.release();
 

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdView;
 
 import app.listeners.DatabaseHelper;
 import app.listeners.SuccessMateHelper;
-import d.d.b.b.a.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -99,8 +99,8 @@ public class SMScoreBoard extends Activity {
         if (prefs.prefs.getString("EnableAdMob", "").equals("T")) {
             adView = (AdView) findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
-            d_2 adRequest = new d_2.a_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
 
         JSONArray array = dbHelper.rawQueryToJson("SELECT * FROM TestsBank where 1 order by ID");
@@ -144,7 +144,7 @@ public class SMScoreBoard extends Activity {
     public void onDestroy() {
 
         if (adView != null)
-            adView.a();
+            adView.destroy();
         player.release();
 
         super.onDestroy();
@@ -155,7 +155,7 @@ public class SMScoreBoard extends Activity {
         super.onPause();
 
         if (adView != null)
-            adView.b();
+            adView.pause();
 
         if (prefs.prefs.getString("isSound", "").equals("T"))
             player.pause();
@@ -166,7 +166,7 @@ public class SMScoreBoard extends Activity {
         super.onResume();
 
         if (adView != null)
-            adView.c();
+            adView.resume();
 
         if (prefs.prefs.getString("isSound", "").equals("T"))
             player.start();

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -45,7 +46,7 @@ import app.listeners.StudentSoundToggle;
 import app.listeners.StudentSubjectClick;
 import app.listeners.DatabaseHelper;
 import app.listeners.SuccessMateHelper;
-import d.d.b.b.a.h_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
@@ -79,7 +80,7 @@ public class SMStudentMenu extends AppCompatActivity {
     public FloatingActionMenu fabMenu;
     public FloatingActionButton subjectFab, questionsFab, soundFab, shareFab, reloginFab;
     public AdView adView;
-    public h_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public String imagePath = "", requestType = "'";
     public ArrayAdapter<String> subjectsAdapter;
     public BottomSheetDialog exitDialog, bottomSheet;
@@ -113,10 +114,10 @@ public class SMStudentMenu extends AppCompatActivity {
         {
             adView = SMStudentMenu.this.findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
-            d.d.b.b.a.d_2 adRequest = new d.d.b.b.a.d_2.a_2().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
-            interstitialAd = session.createAdView();
+            interstitialAd = session.createInterstitialAd();
         }
 
         practiceCard = (CardView) findViewById(R.id.crdPractice);
@@ -268,7 +269,7 @@ public class SMStudentMenu extends AppCompatActivity {
         super.onPause();
 
         if (adView != null)
-            adView.b();
+            adView.pause();
 
         if (SMStudentMenu.session.prefs.getString("isSound", "").equals("T"))
             player.pause();
@@ -279,7 +280,7 @@ public class SMStudentMenu extends AppCompatActivity {
         super.onResume();
 
         if (adView != null)
-            adView.c();
+            adView.resume();
 
         if (SMStudentMenu.session.prefs.getString("isSound", "").equals("T"))
             player.start();
@@ -290,7 +291,7 @@ public class SMStudentMenu extends AppCompatActivity {
         super.onDestroy();
 
         if (adView != null)
-            adView.a();
+            adView.destroy();
         player.release();
     }
 
@@ -351,7 +352,7 @@ public class SMStudentMenu extends AppCompatActivity {
             cardIcon.startAnimation(shakeAnimation);
         } else if (view.getId() == R.id.crdScoreBoard) {
             scoreBoardIcon.startAnimation(shakeAnimation);
-            SMStudentMenu.session.refreshAdView(interstitialAd);
+            SMStudentMenu.session.refreshInterstitialAd(interstitialAd);
             startActivity(new Intent(SMStudentMenu.this, SMScoreBoard.class));
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
             return;
@@ -406,7 +407,7 @@ public class SMStudentMenu extends AppCompatActivity {
             SMStudentMenu.session.savePref("jsonRequestData", responseData);
 
             if (menu.requestType.equals("LOAD_LEADBOARD")) {
-                SMStudentMenu.session.refreshAdView(menu.interstitialAd);
+                SMStudentMenu.session.refreshInterstitialAd(menu.interstitialAd);
                 menu.startActivity(new Intent(menu, SMLeadBoard.class));
                 menu.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 menu.progressDialog.dismiss();
