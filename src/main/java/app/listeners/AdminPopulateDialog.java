@@ -46,6 +46,6 @@ public class AdminPopulateDialog implements View.OnClickListener {
         yesButton.setOnClickListener(new AdminLoadQuestions(this));
         admin.bottomSheet.show();
 
-        menu.a(true);
+        menu.close(true);
     }
 }

@@ -38,6 +38,6 @@ public class AdminSoundToggle implements View.OnClickListener {
             try{ admin.soundPlayer.prepare(); }catch(Exception e){}
         }
 
-        menu.a(true);
+        menu.close(true);
     }
 }

@@ -15,11 +15,11 @@ public class FloatingMenuClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls menu.a(true) first, then shows the exam selection sheet.
+     * Calls menu.close(true) first, then shows the exam selection sheet.
      */
     @Override
     public void onClick(View v) {
-        menu.a(true);
+        menu.close(true);
         SMAdmin.showExamSheet(admin);
     }
 }

@@ -13,9 +13,9 @@ public class NotificationsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // requestType is set before sendRequest, then fabMenu.a(true) is called.
+        // requestType is set before sendRequest, then fabMenu.close(true) is called.
         menu.requestType = "LOAD_NOTIFICATIONS";
         SMStudentMenu.requestFromServer(menu);
-        menu.fabMenu.a(true);
+        menu.fabMenu.close(true);
     }
 }

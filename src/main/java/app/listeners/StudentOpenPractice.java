@@ -18,7 +18,7 @@ public class StudentOpenPractice implements View.OnClickListener {
     public void onClick(View view){
 
         // This runs before the question check, so it happens even when no section opens.
-        menu.fabMenu.a(true);
+        menu.fabMenu.close(true);
 
         // Practice has no registration check, unlike self test.
         if(!SMStudentMenu.questionsAvailable(menu, "crdPractice"))

@@ -18,7 +18,7 @@ public class StudentOpenScoreBoard implements View.OnClickListener {
     @Override
     public void onClick(View view){
 
-        menu.fabMenu.a(true);
+        menu.fabMenu.close(true);
 
         // Checked before the query, so registered sessions never touch the database here.
         if(SMStudentMenu.session.isRegistered()){

@@ -18,7 +18,7 @@ public class StudentOpenSelfTest implements View.OnClickListener {
     public void onClick(View view){
 
         // This runs first, so it happens on every exit path below.
-        menu.fabMenu.a(true);
+        menu.fabMenu.close(true);
 
         // Registered sessions get the demo message and never reach the question check.
         if(SMStudentMenu.session.isRegistered()){

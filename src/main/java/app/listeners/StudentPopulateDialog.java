@@ -42,6 +42,6 @@ public class StudentPopulateDialog implements View.OnClickListener {
         yesButton.setOnClickListener(new StudentLoadQuestions(this));
         menu.bottomSheet.show();
 
-        menu.fabMenu.a(true);
+        menu.fabMenu.close(true);
     }
 }

@@ -29,6 +29,6 @@ public class StudentSoundToggle implements View.OnClickListener {
             try{ menu.player.prepare(); }catch(Exception w){}
         }
 
-        menu.fabMenu.a(true);
+        menu.fabMenu.close(true);
     }
 }

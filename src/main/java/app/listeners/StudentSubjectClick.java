@@ -46,7 +46,7 @@ public class StudentSubjectClick implements View.OnClickListener {
                     });
 
             menu.bottomSheet.show();
-            menu.fabMenu.a(true);
+            menu.fabMenu.close(true);
         }
     }
 }

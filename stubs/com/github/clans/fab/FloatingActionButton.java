@@ -47,24 +47,24 @@ public class FloatingActionButton extends ImageButton {
     }
 
     /** Hides the button (a GONE button stays GONE). */
-    public void a(boolean animate) {
+    public void hide(boolean animate) {
         if (getVisibility() != GONE)
             super.setVisibility(INVISIBLE);
     }
 
     /** Shows the button (a GONE button stays GONE). */
-    public void b(boolean animate) {
+    public void show(boolean animate) {
         if (getVisibility() != GONE)
             super.setVisibility(VISIBLE);
     }
 
     /** Pressed down. */
-    public void j() {
+    public void onActionDown() {
         setPressed(true);
     }
 
     /** Released. */
-    public void k() {
+    public void onActionUp() {
         setPressed(false);
     }
 
@@ -76,7 +76,7 @@ public class FloatingActionButton extends ImageButton {
     public void setVisibility(int visibility) {
         if (getParent() instanceof FloatingActionMenu) {
             FloatingActionMenu menu = (FloatingActionMenu) getParent();
-            if (visibility == VISIBLE && this != FloatingActionMenu.c(menu) && !menu.a())
+            if (visibility == VISIBLE && this != menu.getMenuButton() && !menu.isOpened())
                 visibility = INVISIBLE;
         }
         super.setVisibility(visibility);
@@ -105,34 +105,34 @@ public class FloatingActionButton extends ImageButton {
 
     @Override
     public Parcelable onSaveInstanceState() {
-        b_2 state = new b_2(super.onSaveInstanceState());
+        SavedState state = new SavedState(super.onSaveInstanceState());
         state.labelText = getContentDescription() == null ? null : getContentDescription().toString();
         return state;
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        if (!(state instanceof b_2)) {
+        if (!(state instanceof SavedState)) {
             super.onRestoreInstanceState(state);
             return;
         }
-        b_2 saved = (b_2) state;
+        SavedState saved = (SavedState) state;
         super.onRestoreInstanceState(saved.getSuperState());
         if (saved.labelText != null)
             setLabelText(saved.labelText);
     }
 
     /** Saved state of a button: its label text. */
-    public static class b_2 extends BaseSavedState {
-        public static final Parcelable.Creator<b_2> CREATOR = new FabButtonCreator();
+    public static class SavedState extends BaseSavedState {
+        public static final Parcelable.Creator<SavedState> CREATOR = new FabButtonCreator();
 
         String labelText;
 
-        b_2(Parcelable superState) {
+        SavedState(Parcelable superState) {
             super(superState);
         }
 
-        public b_2(Parcel in) {
+        public SavedState(Parcel in) {
             super(in);
             labelText = in.readString();
         }

@@ -78,7 +78,7 @@ public class FloatingActionMenu extends ViewGroup {
     }
 
     /** Closes the menu. */
-    public void a(boolean animate) {
+    public void close(boolean animate) {
         if (!opened)
             return;
         for (FloatingActionButton button : buttons())
@@ -87,9 +87,9 @@ public class FloatingActionMenu extends ViewGroup {
     }
 
     /** Opens the menu when closed, closes it when open. */
-    public void c(boolean animate) {
+    public void toggle(boolean animate) {
         if (opened) {
-            a(animate);
+            close(animate);
             return;
         }
         List<FloatingActionButton> buttons = buttons();
@@ -99,29 +99,29 @@ public class FloatingActionMenu extends ViewGroup {
     }
 
     /** Whether the menu is open. */
-    public boolean a() {
+    public boolean isOpened() {
         return opened;
     }
 
-    public static boolean a(FloatingActionMenu menu) {
-        return menu.animated;
+    public boolean isAnimated() {
+        return animated;
     }
 
-    public static void a(FloatingActionMenu menu, boolean opened) {
-        menu.opened = opened;
+    public void setOpened(boolean opened) {
+        this.opened = opened;
     }
 
-    public static boolean b(FloatingActionMenu menu) {
-        return menu.closeOnTouchOutside;
+    public boolean isClosedOnTouchOutside() {
+        return closeOnTouchOutside;
     }
 
-    public static FloatingActionButton c(FloatingActionMenu menu) {
-        return menu.menuButton;
+    public FloatingActionButton getMenuButton() {
+        return menuButton;
     }
 
     /** Shows the toggle on the menu button: its "+" turns to an "x" while the menu is open. */
-    public static void d(FloatingActionMenu menu) {
-        menu.menuButton.setRotation(menu.opened ? 45 : 0);
+    public void showToggle() {
+        menuButton.setRotation(opened ? 45 : 0);
     }
 
     @Override

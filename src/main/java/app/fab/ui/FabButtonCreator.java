@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.github.clans.fab.FloatingActionButton;
 
-public final class FabButtonCreator implements Parcelable.Creator<FloatingActionButton.b_2> {
+public final class FabButtonCreator implements Parcelable.Creator<FloatingActionButton.SavedState> {
 	@Override
-	public FloatingActionButton.b_2 createFromParcel(Parcel source) {
-		return new FloatingActionButton.b_2(source);
+	public FloatingActionButton.SavedState createFromParcel(Parcel source) {
+		return new FloatingActionButton.SavedState(source);
 	}
 
 	@Override
-	public FloatingActionButton.b_2[] newArray(int size) {
-		return new FloatingActionButton.b_2[size];
+	public FloatingActionButton.SavedState[] newArray(int size) {
+		return new FloatingActionButton.SavedState[size];
 	}
 }

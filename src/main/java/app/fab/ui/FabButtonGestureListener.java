@@ -17,7 +17,7 @@ public class FabButtonGestureListener extends GestureDetector.SimpleOnGestureLis
 		FabLabel label = (FabLabel) button.getTag(FabIds.fab_label);
 		if (label != null)
 			label.onActionDown();
-		button.j();
+		button.onActionDown();
         return super.onDown(e);
     }
 	
@@ -26,7 +26,7 @@ public class FabButtonGestureListener extends GestureDetector.SimpleOnGestureLis
     	FabLabel label = (FabLabel) button.getTag(FabIds.fab_label);
 		if (label != null) 
 			label.onActionUp();
-		button.k();
+		button.onActionUp();
         return super.onSingleTapUp(e);
     }
 }

@@ -16,9 +16,9 @@ public class FabButtonHideRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (!menu.a()) return;
-		if (button != FloatingActionMenu.c(menu))
-			button.a(animate);
+		if (!menu.isOpened()) return;
+		if (button != menu.getMenuButton())
+			button.hide(animate);
 		FabLabel label = (FabLabel) button.getTag(FabIds.fab_label);
 		if (label != null && label.handlesVisibilityChanges())
 			label.hide(animate);

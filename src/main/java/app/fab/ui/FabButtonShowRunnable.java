@@ -16,9 +16,9 @@ public class FabButtonShowRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (menu.a()) return;
-		if (button != FloatingActionMenu.c(menu))
-			button.b(animate);
+		if (menu.isOpened()) return;
+		if (button != menu.getMenuButton())
+			button.show(animate);
 		FabLabel label = (FabLabel) button.getTag(FabIds.fab_label);
 		if (label != null && label.handlesVisibilityChanges())
 			label.show(animate);

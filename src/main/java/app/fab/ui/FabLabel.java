@@ -39,8 +39,8 @@ public class FabLabel extends TextView {
 	}
 
 	/** The button this label names. */
-	public static FloatingActionButton a(FabLabel label) {
-		return label.button;
+	public FloatingActionButton getButton() {
+		return button;
 	}
 
 	public void onActionDown() {
@@ -77,7 +77,7 @@ public class FabLabel extends TextView {
 		detector.onTouchEvent(event);
 		int action = event.getActionMasked();
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
-			button.k();
+			button.onActionUp();
 		return handled;
 	}
 }

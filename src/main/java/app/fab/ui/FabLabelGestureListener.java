@@ -13,16 +13,16 @@ public class FabLabelGestureListener extends GestureDetector.SimpleOnGestureList
 	@Override
 	public boolean onDown(MotionEvent e) {
 		label.onActionDown();
-		if (FabLabel.a(label) != null)
-			FabLabel.a(label).j();
+		if (label.getButton() != null)
+			label.getButton().onActionDown();
 		return super.onDown(e);
 	}
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
 		label.onActionUp();
-		if (FabLabel.a(label) != null)
-			FabLabel.a(label).k();
+		if (label.getButton() != null)
+			label.getButton().onActionUp();
 		return super.onSingleTapUp(e);
 	}
 

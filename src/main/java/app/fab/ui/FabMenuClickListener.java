@@ -13,6 +13,6 @@ public class FabMenuClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		menu.c(FloatingActionMenu.a(menu));
+		menu.toggle(menu.isAnimated());
 	}
 }

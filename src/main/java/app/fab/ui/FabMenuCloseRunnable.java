@@ -11,7 +11,7 @@ public class FabMenuCloseRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		FloatingActionMenu.a(menu, false);
-		FloatingActionMenu.d(menu);
+		menu.setOpened(false);
+		menu.showToggle();
 	}
 }

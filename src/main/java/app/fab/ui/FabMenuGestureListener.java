@@ -14,12 +14,12 @@ public class FabMenuGestureListener extends GestureDetector.SimpleOnGestureListe
 	
 	@Override
 	public boolean onDown(MotionEvent e) {
-		return FloatingActionMenu.b(menu) && menu.a();
+		return menu.isClosedOnTouchOutside() && menu.isOpened();
 	}
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		menu.a(FloatingActionMenu.a(menu));
+		menu.close(menu.isAnimated());
 		return true;
 	}
 }

@@ -11,7 +11,7 @@ public class FabMenuOpenRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		FloatingActionMenu.a(menu, true);
-		FloatingActionMenu.d(menu);
+		menu.setOpened(true);
+		menu.showToggle();
 	}
 }

@@ -146,24 +146,24 @@ public class BackgroundJobsTest {
         new SuccessMateHelper(app).savePref("jsonLoginData", "{\"ExamCategory\":[]}"); // as saved by sign-in
         SMAdmin admin = AppHost.launch(SMAdmin.class, new Intent(app, SMAdmin.class));
         FloatingActionMenu menu = admin.findViewById(R.id.fb_menu);
-        View menuButton = FloatingActionMenu.c(menu);
+        View menuButton = menu.getMenuButton();
         assertFalse(AppHost.screen(menu).contains("Students"));
 
         menuButton.performClick();
         looper.idle();
-        assertTrue(menu.a());
+        assertTrue(menu.isOpened());
         assertTrue(admin.findViewById(R.id.fb_students).isShown());
         assertTrue(AppHost.screen(menu).contains("FabLabel: Push Notification"));
         menuButton.performClick();
         looper.idle();
-        assertFalse(menu.a() || admin.findViewById(R.id.fb_students).isShown());
+        assertFalse(menu.isOpened() || admin.findViewById(R.id.fb_students).isShown());
         assertEquals("", AppHost.screen(menu));
 
         menuButton.performClick();
         looper.idle();
-        menu.a(true);
+        menu.close(true);
         looper.idle();
-        assertFalse(menu.a());
+        assertFalse(menu.isOpened());
 
         menuButton.performClick();
         looper.idle();
@@ -171,7 +171,7 @@ public class BackgroundJobsTest {
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 2, 0));
         menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 2, 2, 0));
         looper.idle();
-        assertFalse(menu.a());
+        assertFalse(menu.isOpened());
 
         // The sound button toggles its label (AdminSoundToggle): Play Sound, then Stop Sound.
         admin.findViewById(R.id.fb_sound).performClick();
