@@ -1,7 +1,8 @@
 // Stand-in for the crash screen library's error screen (in the manifest, own process): the error
-// message, a restart button when the config (c.a.a.c_2.b) names a restart activity (j) or else a
-// close button, and, when the config shows error details (d), a details button opening
-// c.a.a.a.d_2's dialog. The details come from the launch intent's extras (see c.a.a.c_2).
+// message, a restart button when the config (CustomActivityOnCrash.config) names a restart activity
+// or else a close button, and, when the config shows error details, a details button opening
+// app.crash.activity.ErrorDetailsClickListener's dialog. The details come from the launch intent's
+// extras (see CustomActivityOnCrash).
 package cat.ereza.customactivityoncrash.activity;
 
 import android.app.Activity;
@@ -12,15 +13,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.b.a_2;
-import c.a.a.g_2;
+import app.crash.activity.ErrorDetailsClickListener;
+import app.crash.config.CaocConfig;
+
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+
+import com.welmero.software.successmate.R;
 
 public class DefaultErrorActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a_2 config = c.a.a.c_2.b;
+        CaocConfig config = CustomActivityOnCrash.config;
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
 
         LinearLayout root = new LinearLayout(this);
@@ -30,29 +35,29 @@ public class DefaultErrorActivity extends Activity {
 
         TextView message = new TextView(this);
         message.setGravity(Gravity.CENTER);
-        message.setText(g_2.customactivityoncrash_error_activity_error_occurred_explanation);
+        message.setText(R.string.customactivityoncrash_error_activity_error_occurred_explanation);
         message.setPadding(0, 0, 0, pad);
         root.addView(message);
 
         Button restart = new Button(this);
-        if (config.j != null) {
-            restart.setText(g_2.customactivityoncrash_error_activity_restart_app);
+        if (config.restartActivityClass != null) {
+            restart.setText(R.string.customactivityoncrash_error_activity_restart_app);
             restart.setOnClickListener(v -> {
-                Intent intent = new Intent(this, config.j);
+                Intent intent = new Intent(this, config.restartActivityClass);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             });
         } else {
-            restart.setText(g_2.customactivityoncrash_error_activity_close_app);
+            restart.setText(R.string.customactivityoncrash_error_activity_close_app);
             restart.setOnClickListener(v -> finish());
         }
         root.addView(restart);
 
-        if (config.d) {
+        if (config.showErrorDetails) {
             Button details = new Button(this);
-            details.setText(g_2.customactivityoncrash_error_activity_error_details);
-            details.setOnClickListener(new c.a.a.a.d_2(this));
+            details.setText(R.string.customactivityoncrash_error_activity_error_details);
+            details.setOnClickListener(new ErrorDetailsClickListener(this));
             root.addView(details);
         }
 

@@ -3,7 +3,7 @@ package com.welmero.software.successmate;
 import android.app.Application;
 import android.content.Intent;
 
-import c.a.a.b.a_2;
+import app.crash.config.CaocConfig;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -60,12 +60,12 @@ public class SMApplication extends Application {
         }
 
         // Configure the crash handler
-        a_2.a_3.b().d(true)
-                .a(false)
-                .b(true)
-                .c(true)
-                .a(SMSplash.class)
-                .a();
+        CaocConfig.Builder.create().trackActivities(true)
+                .enabled(false)
+                .logErrorOnRestart(true)
+                .showErrorDetails(true)
+                .restartActivity(SMSplash.class)
+                .apply();
 
     }
 }

@@ -21,9 +21,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.crash.config.CaocConfig;
 import app.listeners.SuccessMateHelper;
 import app.util.Helpers;
-import c.a.a.b.a_2;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -77,10 +78,10 @@ public class BackgroundJobsTest {
         assertEquals(SMService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(FirebaseMessaging.getInstance().autoInit);
         assertTrue(FirebaseMessaging.getInstance().topics.contains("global"));
-        a_2 config = c.a.a.c_2.b;
-        assertSame(SMSplash.class, config.j);
-        assertTrue(config.f && config.c_4 && config.d);
-        assertFalse(config.b);
+        CaocConfig config = CustomActivityOnCrash.config;
+        assertSame(SMSplash.class, config.restartActivityClass);
+        assertTrue(config.trackActivities && config.logErrorOnRestart && config.showErrorDetails);
+        assertFalse(config.enabled);
 
         ServiceController<SMService> controller = Robolectric.buildService(SMService.class).create();
         SMService service = controller.get();
@@ -123,7 +124,7 @@ public class BackgroundJobsTest {
     @Test
     public void crashScreenShowsDetailsDialogCopiesThemAndRestartsTheSplash() {
         Intent intent = new Intent(app, DefaultErrorActivity.class)
-                .putExtra(c.a.a.c_2.EXTRA_STACK_TRACE, "java.lang.IllegalStateException: boom");
+                .putExtra(CustomActivityOnCrash.EXTRA_STACK_TRACE, "java.lang.IllegalStateException: boom");
         DefaultErrorActivity error = AppHost.launch(DefaultErrorActivity.class, intent);
 
         byText(error, "Error details").performClick();

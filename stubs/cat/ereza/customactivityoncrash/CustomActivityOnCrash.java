@@ -1,32 +1,32 @@
-// Stand-in for the crash screen library's entry class the app calls as c.a.a.c_2: b is the
-// current config (c.a.a.b.a_2, never null), a(context, intent) the error details text built from
-// the extras of the error screen's launch intent.
+// Stand-in for the crash screen library's entry class the app calls as CustomActivityOnCrash: config
+// is the current config (app.crash.config.CaocConfig, never null), getAllErrorDetailsFromIntent(context,
+// intent) the error details text built from the extras of the error screen's launch intent.
 //
 // Extras of the intent that starts cat.ereza.customactivityoncrash.activity.DefaultErrorActivity:
 //   EXTRA_STACK_TRACE  "customactivityoncrash.EXTRA_STACK_TRACE"  String, the crash's stack trace
 //   EXTRA_ACTIVITY_LOG "customactivityoncrash.EXTRA_ACTIVITY_LOG" String, optional, what the user did
-package c.a.a;
+package cat.ereza.customactivityoncrash;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import c.a.a.b.a_2;
+import app.crash.config.CaocConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class c_2 {
+public class CustomActivityOnCrash {
     public static final String EXTRA_STACK_TRACE = "customactivityoncrash.EXTRA_STACK_TRACE";
     public static final String EXTRA_ACTIVITY_LOG = "customactivityoncrash.EXTRA_ACTIVITY_LOG";
 
-    /** The current config; a_2.a_3 copies and replaces it. */
-    public static a_2 b = new a_2();
+    /** The current config; CaocConfig.Builder copies and replaces it. */
+    public static CaocConfig config = new CaocConfig();
 
     /** The error details: version, install date, current date and device lines, the stack trace and, if given, the activity log. */
-    public static String a(Context context, Intent intent) {
+    public static String getAllErrorDetailsFromIntent(Context context, Intent intent) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         StringBuilder sb = new StringBuilder();
         try {
