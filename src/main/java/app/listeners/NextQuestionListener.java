@@ -14,14 +14,14 @@ public class NextQuestionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         questions.cnt++;
-        questions.i++;
+        questions.position++;
         // Going past the last question wraps to the first and resets step to 1, keeping step equal
         // to index + 1.
         if (questions.cnt == questions.questionCount) {
             questions.cnt = 0;
-            questions.i = 1;
+            questions.position = 1;
         }
-        questions.progressBar.setProgress(questions.i);
+        questions.progressBar.setProgress(questions.position);
         SMViewQuestions.refreshView(questions);
     }
 }

@@ -16,12 +16,12 @@ public class PreviousQuestionListener implements View.OnClickListener {
         // Index is zero-based and step is one-based, so step stays index + 1; going back from the
         // first question wraps to the last.
         questions.cnt--;
-        questions.i--;
+        questions.position--;
         if (questions.cnt < 0) {
             questions.cnt = questions.questionCount - 1;
-            questions.i = questions.questionCount;
+            questions.position = questions.questionCount;
         }
-        questions.progressBar.setProgress(questions.i);
+        questions.progressBar.setProgress(questions.position);
         SMViewQuestions.refreshView(questions);
     }
 }

@@ -49,7 +49,7 @@ public class SuccessMateHelper {
 
 	public SuccessMateHelper(Context context) {
 		this.context = context;
-		prefs = this.context.getSharedPreferences("SuccessMate", 0);
+		prefs = this.context.getSharedPreferences("SuccessMate", Context.MODE_PRIVATE);
 		
 		processorUrl = getServerUrl() + "/SuccessMate/Processor.php";
 		carouselUrl = getServerUrl() + "/SuccessMate/data/Carousel.zip";

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -445,7 +446,7 @@ public class SMCBTMain extends AppCompatActivity {
         // displayNo equals max_qstn only on the last question.
         if (displayNo == max_qstn) {
             nextButton.setText(" SUBMIT ");
-            nextButton.setBackgroundColor(0xFFFF00FF);
+            nextButton.setBackgroundColor(Color.MAGENTA);
         } else {
             nextButton.setText(" NEXT ");
             nextButton.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.appcolor));

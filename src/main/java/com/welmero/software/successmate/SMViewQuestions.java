@@ -61,7 +61,7 @@ public class SMViewQuestions extends AppCompatActivity {
      * cnt is the zero-based index into qstns of the question on screen, and SetQuestion reads it
      * unchecked, so it must stay within 0 to qstns.size()-1.
      */
-    public int cnt = 0,i=1;
+    public int cnt = 0,position=1;
 
 
     /**

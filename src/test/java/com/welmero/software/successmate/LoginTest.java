@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 3 (sign-in against the server stand-in) and issue 5 (the login screen). */
+/** Sign-in against the server stand-in, and the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Application app;
