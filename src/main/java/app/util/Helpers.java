@@ -119,10 +119,10 @@ public class Helpers {
     /**
      * first is appended as a decimal number and last as a single char. A null enum throws.
      */
-    public static String appendEnumName(StringBuilder sb, int first, String middle, Enum enunm, char last) {
+    public static String appendEnumName(StringBuilder sb, int first, String middle, Enum constant, char last) {
         sb.append(first);
         sb.append(middle);
-        sb.append(enunm.name());
+        sb.append(constant.name());
         sb.append(last);
         return sb.toString();
     }

@@ -18,8 +18,8 @@ public class SMService extends Service {
     }
 
     @Override
-    public int onStartCommand(final Intent intent, int i, int i2) {
-        return super.onStartCommand(intent, i, i2);
+    public int onStartCommand(final Intent intent, int flags, int startId) {
+        return super.onStartCommand(intent, flags, startId);
     }
 
     public void onCreate() {
