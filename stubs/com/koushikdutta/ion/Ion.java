@@ -4,12 +4,9 @@ package com.koushikdutta.ion;
 
 import android.content.Context;
 
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
-
 public class Ion {
 
-    public static LoadBuilder<Builders.Any.B> with(Context context) {
+    public static IonRequestBuilder with(Context context) {
         return new IonRequestBuilder();
     }
 }

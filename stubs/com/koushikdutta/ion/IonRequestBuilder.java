@@ -12,8 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.koushikdutta.async.future.FutureCallback;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-public class IonRequestBuilder implements LoadBuilder<Builders.Any.B> {
+public class IonRequestBuilder {
     private String url;
     private Map<String, List<String>> fields;
     private File target;

@@ -28,7 +28,7 @@ public class PassportClickListener implements View.OnClickListener {
         dialog.setMessage("Loading image...");
         dialog.show();
 
-        IonRequestBuilder builder = (IonRequestBuilder) Ion.with(menu);
+        IonRequestBuilder builder = Ion.with(menu);
         builder.load(photoUrl);
         builder.progressDialog(dialog);
         builder.write(new File(menu.imagePath)).setCallback(new PassportImageCallback(this, dialog));

@@ -41,8 +41,6 @@ import app.listeners.SuccessMateHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -238,8 +236,7 @@ public class SMAdmin extends AppCompatActivity {
         progressDialog.show();
         footerText.setText("  Connecting to server...");
 
-        LoadBuilder<Builders.Any.B> builder = Ion.with(this);
-        IonRequestBuilder request = (IonRequestBuilder) builder;
+        IonRequestBuilder request = Ion.with(this);
         request.load(prefs.processorUrl);
         request.progressDialog(progressDialog);
         request.setBodyParameters(data);
@@ -317,7 +314,7 @@ public class SMAdmin extends AppCompatActivity {
                     downloadDialog.show();
                     footerText.setText("  Downloading Questions file");
 
-                    IonRequestBuilder download = (IonRequestBuilder) Ion.with(this);
+                    IonRequestBuilder download = Ion.with(this);
                     download.load(fileUrl);
                     download.write(destFile).setCallback(new QuestionDownloadCallback(SMAdmin.this, downloadDialog));
                 }

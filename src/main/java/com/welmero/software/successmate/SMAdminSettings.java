@@ -19,8 +19,6 @@ import app.listeners.AdminSettingsCallback;
 import app.listeners.SuccessMateHelper;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,8 +97,7 @@ public class SMAdminSettings extends AppCompatActivity {
             progressDialog.show();
 
             // Submit Request
-            LoadBuilder<Builders.Any.B> builder = Ion.with(this);
-            IonRequestBuilder request = (IonRequestBuilder) builder;
+            IonRequestBuilder request = Ion.with(this);
             request.load(prefs.processorUrl);
             request.progressDialog(progressDialog);
             request.setBodyParameters(data);

@@ -45,8 +45,6 @@ import app.listeners.SuccessMateHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -494,8 +492,7 @@ public class SMCBTMain extends AppCompatActivity {
         pDialog.setMessage("  Connecting to server...");
         pDialog.show();
         footerText.setText("  Connecting to server...");
-        LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(SMCBTMain.this);
-        IonRequestBuilder request = (IonRequestBuilder) requestBuilder;
+        IonRequestBuilder request = Ion.with(SMCBTMain.this);
         request.load(appHelper.processorUrl);
         request.progressDialog(pDialog);
         request.setBodyParameters(params);

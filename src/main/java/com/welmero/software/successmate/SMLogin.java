@@ -30,8 +30,6 @@ import app.listeners.LoginResponseListener;
 import app.listeners.SuccessMateHelper;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -166,12 +164,11 @@ public class SMLogin extends Activity {
 
         footerView.setText("  Connecting to server...");
 
-        LoadBuilder<Builders.Any.B> requestManager;
-        requestManager = Ion.with(this);
-        ((IonRequestBuilder) requestManager).load(helper.processorUrl);
-        ((IonRequestBuilder) requestManager).progressDialog(pd);
-        ((IonRequestBuilder) requestManager).setBodyParameters(params);
-        ((IonRequestBuilder) requestManager).asString().setCallback(new LoginResponseListener(this, pd));
+        IonRequestBuilder requestManager = Ion.with(this);
+        requestManager.load(helper.processorUrl);
+        requestManager.progressDialog(pd);
+        requestManager.setBodyParameters(params);
+        requestManager.asString().setCallback(new LoginResponseListener(this, pd));
     }
 
     public final boolean isOfflineLoginAvailable() {

@@ -15,8 +15,6 @@ import app.listeners.PushMessageResponseListener;
 import app.listeners.SuccessMateHelper;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.List;
 import java.util.Map;
@@ -61,11 +59,10 @@ public class SMPushMessage extends Activity {
         pd.setMessage("Pushing notification...");
         pd.show();
 
-        LoadBuilder<Builders.Any.B> requestManager;
-        requestManager = Ion.with(this);
-        ((IonRequestBuilder) requestManager).load(prefs.processorUrl);
-        ((IonRequestBuilder) requestManager).progressDialog(pd);
-        ((IonRequestBuilder) requestManager).setBodyParameters(params);
-        ((IonRequestBuilder) requestManager).asString().setCallback(new PushMessageResponseListener(this, pd));
+        IonRequestBuilder requestManager = Ion.with(this);
+        requestManager.load(prefs.processorUrl);
+        requestManager.progressDialog(pd);
+        requestManager.setBodyParameters(params);
+        requestManager.asString().setCallback(new PushMessageResponseListener(this, pd));
     }
 }

@@ -89,7 +89,7 @@ public class SMSplash extends Activity implements SMConnReceiver.NetworkChangeLi
         Map<String, List<String>> params = new HashMap<>();
         params.put("reqID", Arrays.asList("LOAD_SETTINGS"));
 
-        IonRequestBuilder request = (IonRequestBuilder) Ion.with(this);
+        IonRequestBuilder request = Ion.with(this);
         request.load(utils.processorUrl);
         request.setBodyParameters(params);
         request.asString().setCallback(new SplashFetchCallback(this));
@@ -114,7 +114,7 @@ public class SMSplash extends Activity implements SMConnReceiver.NetworkChangeLi
 
         if (!utils.fileExists(utils.carouselPath) || utils.prefs.getString("CarouselUpdate", "").equals("T")) {
             footerText.setText(" Downloading images...");
-            IonRequestBuilder download = (IonRequestBuilder) Ion.with(this);
+            IonRequestBuilder download = Ion.with(this);
             download.load(utils.carouselUrl);
             download.write(new File(utils.carouselPath)).setCallback(new SplashFileCheckCallback(this));
         } else {

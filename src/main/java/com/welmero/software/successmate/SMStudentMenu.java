@@ -50,8 +50,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -390,9 +388,7 @@ public class SMStudentMenu extends AppCompatActivity {
 
         statusText.setText("  Connecting to server...");
 
-        LoadBuilder<Builders.Any.B> requestStart = Ion.with(this);
-
-        IonRequestBuilder builder = (IonRequestBuilder) requestStart;
+        IonRequestBuilder builder = Ion.with(this);
         builder.load(session.processorUrl);
         builder.progressDialog(progressDialog);
         builder.setBodyParameters(params);
@@ -465,7 +461,7 @@ public class SMStudentMenu extends AppCompatActivity {
 
                         menu.statusText.setText("  Downloading Questions file");
 
-                        IonRequestBuilder builder = (IonRequestBuilder) Ion.with(menu);
+                        IonRequestBuilder builder = Ion.with(menu);
 
                         builder.load(questionFile);
                         builder.write(new File(dataFilename)).setCallback(new StudentQuestionDownloadCallback(menu, progressDialog));

@@ -27,8 +27,6 @@ import app.listeners.StudentsSearchAction;
 import app.listeners.SuccessMateHelper;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.IonRequestBuilder;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -126,9 +124,7 @@ public class SMStudentsList extends Activity {
         progressDialog.setMessage("Connecting to server...");
         progressDialog.show();
 
-        LoadBuilder<Builders.Any.B> requestStart = Ion.with(this);
-
-        IonRequestBuilder builder = (IonRequestBuilder) requestStart;
+        IonRequestBuilder builder = Ion.with(this);
         builder.load(session.processorUrl);
         builder.progressDialog(progressDialog);
         builder.setBodyParameters(theParams);

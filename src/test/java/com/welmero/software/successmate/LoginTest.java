@@ -150,7 +150,7 @@ public class LoginTest {
 
         AppHost.startServer();
         String[] reply = new String[1];
-        ((com.koushikdutta.ion.IonRequestBuilder) com.koushikdutta.ion.Ion.with(app)).load(helper.processorUrl)
+        com.koushikdutta.ion.Ion.with(app).load(helper.processorUrl)
                 .setBodyParameters(Map.of("reqID", List.of("RESET_DEVICEID"), "RegNumber", List.of("STU003")))
                 .asString().setCallback((e, r) -> reply[0] = (String) r);
         AppHost.waitFor(() -> reply[0] != null);
