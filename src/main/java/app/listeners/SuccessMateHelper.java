@@ -81,9 +81,7 @@ public class SuccessMateHelper {
         sd.mBorderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, sd.mDisplayMetrics); // px
         sd.mOval = true;
         sd.mBorderColor = ColorStateList.valueOf(Color.parseColor(color));
-        Transformation cornerTransform = sd.build();
-
-        return cornerTransform;
+        return sd.build();
     }
 	
 	public static void toggleKeyboard(Activity activity) {
