@@ -7,6 +7,8 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import d.d.b.b.d.b.r;
 import d.d.b.b.g.a.RZ;
 import d.d.b.b.g.a.SZ;
@@ -47,8 +49,8 @@ public class Helpers {
     /**
      * Recycles the parcel after reading the binder, so the caller must not touch it again.
      */
-    public static d.d.b.b.e.a_2 readInterface(Parcel parcel) {
-        d.d.b.b.e.a_2 result = d.d.b.b.e.a_2.a_3.a(parcel.readStrongBinder());
+    public static IObjectWrapper readInterface(Parcel parcel) {
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return result;
     }
@@ -156,9 +158,9 @@ public class Helpers {
     /**
      * Writes value into the parcel from requestData.b() and sends it with the action code.
      */
-    public static void writeInterface(d.d.b.b.g.a.RZ requestData, android.os.IInterface value, int action) {
+    public static void writeInterface(RZ requestData, IInterface value, int action) {
         Parcel data = requestData.b();
-        d.d.b.b.g.a.SZ.a(data, value);
+        SZ.a(data, value);
         requestData.b(action, data);
     }
 

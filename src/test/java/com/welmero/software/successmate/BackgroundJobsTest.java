@@ -225,8 +225,8 @@ public class BackgroundJobsTest {
     @Test
     public void helpersWriteAnInterfaceIntoARequestAndReadItBack() {
         Binder binder = new Binder();
-        d.d.b.b.e.a_2 local = () -> binder;
-        binder.attachInterface(local, d.d.b.b.e.a_2.class.getName());
+        com.google.android.gms.dynamic.IObjectWrapper local = () -> binder;
+        binder.attachInterface(local, com.google.android.gms.dynamic.IObjectWrapper.class.getName());
         int[] code = {0};
         Object[] got = {null};
         Binder remote = new Binder() {
